@@ -1,0 +1,224 @@
+package com.elsalix.videoeditor;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.elsalix.videoeditor.trimvideo.K4LVideoTrimmer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Screen for choosing a part count from 2 to 10 and starting the split. VIDEOtoVIDEOS reads
+ * videoPath, segmentDuration and outputPath straight from these package-visible fields.
+ */
+public class SplitVideoActivity extends AppCompatActivity implements View.OnClickListener {
+    private ImageView doneVideo;
+    int segmentDuration;
+    int partCount;
+    private Button format;
+    private SharedPreferences prefs;
+    private String premium;
+    String videoPath;
+    private String timeStamp;
+    private int position;
+    private Uri uri;
+    private Spinner spinner;
+    String outputPath;
+    /**
+     * Copied once, when the activity object is created. Later changes to
+     * EditorActivity.origionalduration are not seen here.
+     */
+    private float maxvalue1 = EditorActivity.origionalduration;
+    private K4LVideoTrimmer mVideoTrimmer;
+
+    private void initobject() {
+        doneVideo = (ImageView) findViewById(R.id.done_imageview);
+        doneVideo.setOnClickListener((View.OnClickListener) this);
+        mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
+        if (mVideoTrimmer != null) {
+            mVideoTrimmer.setMaxDuration((int) maxvalue1);
+            mVideoTrimmer.setVideoURI(uri);
+            mVideoTrimmer.setVideoInformationVisibility(true);
+
+        }
+    }
+
+
+    /**
+     * The on-screen back arrow takes the same path as the system back key.
+     */
+    public void onBackAeroPressed() {
+        ((ImageView) findViewById(R.id.back_my)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SplitVideoActivity.this.onBackPressed();
+            }
+        });
+    }
+
+    /**
+     * The editor is restarted with the same file path so it reopens the clip this screen was
+     * given.
+     */
+    @Override
+    public void onBackPressed() {
+        EditorActivity.value = true;
+        Intent intent = new Intent(SplitVideoActivity.this, EditorActivity.class);
+        intent.putExtra("videofilename", videoPath);
+        startActivity(intent);
+        finish();
+        overridePendingTransition(R.anim.anim_nothing,
+                R.anim.slide_out_bottom);
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.done_imageview) {
+            SimpleDateFormat sdf = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy");
+            sdf.format(new Date());
+            // When both bounds are still 0, the whole clip is used, from 0 to maxvalue1.
+            // segmentDuration is set only by the split dialog's Done button.
+            if (Utils.MinTime == 0 && Utils.MaxTime == 0) {
+                Utils.MinTime = 0;
+                Utils.MaxTime = maxvalue1;
+                Utils.TotalTime = maxvalue1;
+            }
+            new VIDEOtoVIDEOS(this).execute();
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.split_video);
+        // setStatusBarColor exists only from API 21, hence the guard.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = this.getWindow();
+
+            // clear FLAG_TRANSLUCENT_STATUS flag:
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            // finally change the color
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.statusBar1));
+        }
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        prefs.getString("AppPremiumAddremove", "");
+
+        Intent intentget = this.getIntent();
+        videoPath = intentget.getStringExtra("videofilename");
+        intentget.getIntExtra("position", 0);
+        // The "videofilename" extra must be present, since Uri.parse throws on null.
+        uri = Uri.parse(videoPath);
+        doneVideo = (ImageView) findViewById(R.id.done_imageview);
+        doneVideo.setOnClickListener((View.OnClickListener) this);
+        mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
+        // If the layout has no timeline view, the trimmer setup is skipped.
+        if (mVideoTrimmer != null) {
+            mVideoTrimmer.setMaxDuration((int) maxvalue1);
+            mVideoTrimmer.setVideoURI(uri);
+            mVideoTrimmer.setVideoInformationVisibility(true);
+
+        }
+        this.format = ((Button) findViewById(R.id.split));
+
+
+        this.format.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramAnonymousView) {
+                splitVideo();
+            }
+        });
+        onBackAeroPressed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @SuppressLint("ResourceType")
+    public void splitVideo() {
+        final AlertDialog.Builder localBuilder = new AlertDialog.Builder(SplitVideoActivity.this, R.style.AppCompatDialogStyle);
+        View localView = getLayoutInflater().inflate(R.layout.select_split_count, null);
+        localBuilder.setView(localView);
+        final AlertDialog localAlertDialog = localBuilder.create();
+        spinner = (Spinner) localView.findViewById(R.id.videoformat);
+        // Spinner position i maps to partCount i + 2. The listener branches below must stay in
+        // step with this array.
+        final String[] array = new String[]{"2", "3", "4", "5", "6", "7", "8", "9", "10"};
+        final Button done = (Button) localView.findViewById(R.id.done);
+        TextView duration = (TextView) localView.findViewById(R.id.duration);
+        duration.setText(getResources().getString(R.string.totalDuration) + (int) EditorActivity.origionalduration);
+        final ArrayAdapter localArrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, array);
+        localArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        SplitVideoActivity.this.spinner.setAdapter(localArrayAdapter);
+        SplitVideoActivity.this.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // Example: position 3 selects "5", so partCount = 5.
+            public void onItemSelected(AdapterView paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+                if (paramAnonymousInt == 0) {
+                    SplitVideoActivity.this.partCount = 2;
+                } else if (paramAnonymousInt == 1) {
+                    SplitVideoActivity.this.partCount = 3;
+                } else if (paramAnonymousInt == 2) {
+                    SplitVideoActivity.this.partCount = 4;
+                } else if (paramAnonymousInt == 3) {
+                    SplitVideoActivity.this.partCount = 5;
+                } else if (paramAnonymousInt == 4) {
+                    SplitVideoActivity.this.partCount = 6;
+                } else if (paramAnonymousInt == 5) {
+                    SplitVideoActivity.this.partCount = 7;
+                } else if (paramAnonymousInt == 6) {
+                    SplitVideoActivity.this.partCount = 8;
+                } else if (paramAnonymousInt == 7) {
+                    SplitVideoActivity.this.partCount = 9;
+                } else if (paramAnonymousInt == 8) {
+                    partCount = 10;
+                }
+
+            }
+
+
+            // With no selection, the split falls back to 2 parts.
+            public void onNothingSelected(AdapterView paramAnonymousAdapterView) {
+                partCount = 2;
+            }
+        });
+        done.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Truncating division. For example, a duration of 95.0 split into 4 parts gives
+                // 23.75, stored as 23. The last 3 seconds then fall outside the four full
+                // segments.
+                segmentDuration = (int) (EditorActivity.origionalduration / partCount);
+                if ((int) EditorActivity.origionalduration <= segmentDuration) {
+
+                    Utils.SplitVideo = (int) (EditorActivity.origionalduration / segmentDuration);
+                } else {
+                    localAlertDialog.dismiss();
+
+                }
+            }
+        });
+        localAlertDialog.show();
+    }
+}

@@ -1,0 +1,29 @@
+package com.elsalix.videoeditor;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Same share action, bound from the normal getView path, using the position captured at binding.
+ */
+class VideoShareFinalListener implements View.OnClickListener {
+
+    private VideoGallaryAdapter adapter;
+    private int position;
+
+    VideoShareFinalListener(VideoGallaryAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        Uri imageUri = Uri.parse((String) adapter.videos.get(position));
+        // The chooser only offers apps that accept "audio/mp4".
+        sendIntent.setType("audio/mp4");
+        sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        adapter.vContext.startActivity(Intent.createChooser(sendIntent, "Share Video using"));
+    }
+}
