@@ -507,7 +507,7 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int i, long irow) {
         Intent intent;
-        // Grid positions 0 to 11 each open a tool activity; positions 2 and 11 send no "position"
+        // Grid positions 0 to 15 each open a tool activity; position 11 sends no "position"
         // extra. Any other index returns without leaving the screen.
         if (i == 0) {
 
@@ -526,6 +526,7 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
 
             intent = new Intent(EditorActivity.this, Mp3Activity.class);
             intent.putExtra("videofilename", VideoPath);
+            intent.putExtra("position", i);
             startActivity(intent);
 
         } else if (i == 3) {
@@ -596,10 +597,38 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
 
             overridePendingTransition( R.anim.image_anim,  R.anim.image_out_anim);
             return;
+        } else if (i == 12) {
+
+            intent = new Intent(EditorActivity.this, TouchDragActivity.class);
+            intent.putExtra("position", i);
+            intent.putExtra("videofilename", VideoPath);
+            startActivity(intent);
+
+        } else if (i == 13) {
+
+            intent = new Intent(EditorActivity.this, Mp3AddActivity.class);
+            intent.putExtra("videofilename", VideoPath);
+            intent.putExtra("position", i);
+            startActivity(intent);
+
+        } else if (i == 14) {
+
+            intent = new Intent(EditorActivity.this, VideoFormateActivity.class);
+            intent.putExtra("videofilename", VideoPath);
+            intent.putExtra("position", i);
+            startActivity(intent);
+
+        } else if (i == 15) {
+
+            intent = new Intent(EditorActivity.this, SplitVideoActivity.class);
+            intent.putExtra("videofilename", VideoPath);
+            intent.putExtra("position", i);
+            startActivity(intent);
+
         } else {
             return;
         }
-        // Reached by positions 0 to 10 after their startActivity. The transition override comes
+        // Reached by positions 0 to 10 and 12 to 15 after their startActivity. The transition override comes
         // after startActivity and finish.
         finish();
         showFBInterstitial();

@@ -631,10 +631,12 @@ public class cmdClass {
 
 		try {
 
-			// -c copy joins the inputs without re-encoding.
+			// -c copy joins the inputs without re-encoding. -safe 0 lets the list hold absolute
+			// paths.
 			final String[] command = {
 					"/data/data/com.elsalix.videoeditor/ffmpeg",
 					"-f", "concat",
+					"-safe", "0",
 					"-i", pathFile,
 					"-c", "copy",
 					merpath
@@ -749,10 +751,10 @@ public static void fpsfrominputvideo(String path) {
 		String line;
 		String sentence;
 		while ((line = stdout.readLine()) != null) {
-			// Matches stream header lines such as "Stream #0:0(und): Video: h264, yuv420p,
-			// 1280x720, 29.97 fps, 29.97 tbr"; the optional group allows any number of "(lang)"
-			// tags before the colon.
-			Pattern time = Pattern.compile("\\s*Stream #\\d+:\\d+(\\(\\w+\\)\\s*)*:\\s*Video");
+			// Matches stream header lines such as "Stream #0:0[0x1](und): Video: h264, yuv420p,
+			// 1280x720, 29.97 fps, 29.97 tbr"; the "[0x1]" stream id is optional, and the group
+			// allows any number of "(lang)" tags before the colon.
+			Pattern time = Pattern.compile("\\s*Stream #\\d+:\\d+(\\[0x\\w+\\])?(\\(\\w+\\)\\s*)*:\\s*Video");
 			Matcher findtime = time.matcher(line);
 			if (findtime.find()) {
 				System.out.println("MATCH");

@@ -1,0 +1,95 @@
+package com.elsalix.videoeditor.trimvideo;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.elsalix.videoeditor.R;
+import com.elsalix.videoeditor.Utils;
+import com.elsalix.videoeditor.ffmpeg.RangeSeekBarAudio;
+
+/**
+ * The video of a tool screen with a range bar under it. The chosen range, in whole seconds, is
+ * kept in Utils.MinTime, Utils.MaxTime and Utils.TotalTime for the tasks to read.
+ */
+public class K4LVideoTrimmer extends LinearLayout {
+    /** The player of the trimmer created last. */
+    public static VideoView mVideoView;
+    private final ViewGroup mRangeBarContainer;
+    private final TextView mRangeText;
+
+    public K4LVideoTrimmer(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public K4LVideoTrimmer(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOrientation(VERTICAL);
+        LayoutInflater.from(context).inflate(R.layout.view_time_line, this, true);
+        mVideoView = (VideoView) findViewById(R.id.trimmer_video);
+        mRangeBarContainer = (ViewGroup) findViewById(R.id.trimmer_range_bar);
+        mRangeText = (TextView) findViewById(R.id.trimmer_range_text);
+        mVideoView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClickVideoPlayPause();
+            }
+        });
+        // Before Android 8 VideoView does not pass touches on to its click listener.
+        mVideoView.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    v.performClick();
+                }
+                return true;
+            }
+        });
+    }
+
+    /** Puts a new range bar from 0 to seconds on the screen, with the whole clip chosen. */
+    public void setMaxDuration(int seconds) {
+        RangeSeekBarAudio<Integer> rangeBar = new RangeSeekBarAudio<>(0, seconds, getContext());
+        rangeBar.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener2<Integer>() {
+            @Override
+            public void onRangeSeekBarValuesChanged(RangeSeekBarAudio<?> bar, Integer minValue, Integer maxValue) {
+                setRange(minValue, maxValue);
+            }
+        });
+        mRangeBarContainer.removeAllViews();
+        mRangeBarContainer.addView(rangeBar);
+        setRange(0, seconds);
+    }
+
+    private void setRange(int minSeconds, int maxSeconds) {
+        Utils.MinTime = minSeconds;
+        Utils.MaxTime = maxSeconds;
+        Utils.TotalTime = maxSeconds - minSeconds;
+        mRangeText.setText(Utils.milliSecondsToTimer(minSeconds * 1000L) + " - "
+                + Utils.milliSecondsToTimer(maxSeconds * 1000L));
+    }
+
+    public void setVideoURI(Uri uri) {
+        mVideoView.setVideoURI(uri);
+    }
+
+    public void setVideoInformationVisibility(boolean visible) {
+        mRangeText.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** Starts the video if it is paused, pauses it if it is playing. */
+    public void onClickVideoPlayPause() {
+        if (mVideoView.isPlaying()) {
+            mVideoView.pause();
+        } else {
+            mVideoView.start();
+        }
+    }
+}
