@@ -78,10 +78,12 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * This makes the given clip the one shown in the trimmer. poss records its index so that
-     * updatepathInarray later writes the trim range to the right slot.
+     * updatepathInarray later writes the trim range to the right slot. The range bar spans this
+     * clip's own length.
      */
     private void initobject(String videofilepath, int count) {
         this.poss = count;
+        videogetDuration(videofilepath);
         uri = Uri.parse(videofilepath);
         mVideoTrimmer = findViewById(R.id.timeLine);
         if (mVideoTrimmer != null) {

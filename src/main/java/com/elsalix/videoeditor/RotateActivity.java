@@ -204,7 +204,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-
+        onBackAeroPressed();
     }
 
     final void loadAdmobAd() {

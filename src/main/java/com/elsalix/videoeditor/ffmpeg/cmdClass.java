@@ -501,7 +501,7 @@ public class cmdClass {
 					"-s", s,
 					"-c:v", "h264",
 					"-preset", "ultrafast",
-					"-c", "copy",
+					"-c:a", "copy",
 					"-strict", "-2",
 					outPath
 			};
