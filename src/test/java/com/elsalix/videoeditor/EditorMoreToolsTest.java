@@ -1,5 +1,6 @@
 package com.elsalix.videoeditor;
 
+import static com.elsalix.videoeditor.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,19 +8,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -32,23 +28,19 @@ import android.widget.TextView;
 
 import com.elsalix.videoeditor.ffmpeg.cmdClass;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -74,29 +66,18 @@ public class EditorMoreToolsTest {
         return clip;
     }
 
-    /**
-     * Opens the editor on the clip as a user does, taps the grid cell and builds the screen it
-     * starts.
-     */
+    /** The screen at the cell, which the editor tells the clip and the cell. */
     private static <T extends Activity> T open(File clip, int cell, Class<T> screen) throws Exception {
-        GridView grid = editor(clip).findViewById(R.id.gvDrawable);
-        assertTrue(cell < grid.getCount());
-        shadowOf(grid).performItemClick(cell);
-        Intent next = shadowOf((Activity) grid.getContext()).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        assertEquals(clip.getPath(), next.getStringExtra("videofilename"));
-        assertEquals(cell, next.getIntExtra("position", -1));
-        return Robolectric.buildActivity(screen, next).setup().get();
+        T tool = tool(clip, cell, screen);
+        assertEquals(clip.getPath(), tool.getIntent().getStringExtra("videofilename"));
+        assertEquals(cell, tool.getIntent().getIntExtra("position", -1));
+        return tool;
     }
 
-    /** The editor on the clip, once it has installed ffmpeg. */
-    private static EditorActivity editor(File clip) throws Exception {
-        AppTestSupport.grantStorage();
+    @Before
+    public void setUp() {
+        grantStorage();
         Robolectric.setupActivity(MainActivity.class);
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
-                new Intent(APP, EditorActivity.class).putExtra("videofilename", clip.getPath())).setup().get();
-        AppTestSupport.waitFor(() -> new File("/data/data/com.elsalix.videoeditor/ffmpeg").canExecute());
-        return editor;
     }
 
     private static File clip() throws Exception {
@@ -105,53 +86,18 @@ public class EditorMoreToolsTest {
 
     /** A grey clip, on which only an overlay shows colour. */
     private static File grey(String name) throws Exception {
-        return media(AppTestSupport.ffmpeg(name, "-f", "lavfi", "-i", "color=c=gray:s=320x240:d=4:r=25", "-c:v", "libx264",
+        return media(ffmpeg(name, "-f", "lavfi", "-i", "color=c=gray:s=320x240:d=4:r=25", "-c:v", "libx264",
                 "-pix_fmt", "yuv420p"), 4000, 320, 240);
-    }
-
-    /** Drags the thumb at fraction from of a range bar to fraction to. */
-    private static void drag(View bar, float from, float to) throws Exception {
-        AppTestSupport.waitFor(() -> bar.getWidth() > 0);
-        float r = 12 * bar.getResources().getDisplayMetrics().density, w = bar.getWidth() - 2 * r;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r + from * w, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, r + to * w, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, r + to * w, 10, 0));
-    }
-
-    private static View rangeBar(Activity a, int container) {
-        return ((ViewGroup) a.findViewById(container)).getChildAt(0);
-    }
-
-    private static void waitForSaved() throws Exception {
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
     }
 
     private static File[] outputs(String prefix) {
         return new File(Environment.getExternalStorageDirectory(), "VEditor/Videos").listFiles((d, n) -> n.startsWith(prefix));
     }
 
-    /** What a host tool prints. */
-    private static String run(String... command) throws Exception {
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        p.waitFor();
-        return out.trim();
-    }
-
-    private static String probe(File f, String streams, String entries) throws Exception {
-        return run("ffprobe", "-v", "error", "-select_streams", streams, "-show_entries", entries, "-of", "csv=p=0", f.getPath());
-    }
-
-    private static float duration(File f) throws Exception {
-        return Float.parseFloat(probe(f, "v", "format=duration"));
-    }
-
     /** How many pixels of the video's first frame are near the colour. */
     private static int pixels(File video, int colour) throws Exception {
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", video.getPath(), "-frames:v", "1", "-f", "rawvideo",
-                "-pix_fmt", "rgb24", "-").start();
-        byte[] b = p.getInputStream().readAllBytes();
+        byte[] b = run("ffmpeg", "-v", "error", "-i", video.getPath(), "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24",
+                "-").getBytes("ISO-8859-1");
         int n = 0;
         for (int i = 0; i + 2 < b.length; i += 3) {
             if (Math.abs((b[i] & 255) - Color.red(colour)) + Math.abs((b[i + 1] & 255) - Color.green(colour))
@@ -165,59 +111,18 @@ public class EditorMoreToolsTest {
     /** Done on an overlay screen: the one output file written. */
     private static File done(TouchDragActivity drag, String prefix) throws Exception {
         assertTrue(((ViewGroup) drag.findViewById(R.id.layid)).getChildAt(0) instanceof SandboxView);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         drag.findViewById(R.id.activity_videotrimmer_done_button).performClick();
-        waitForSaved();
+        saved();
         File[] out = outputs(prefix);
         assertEquals(1, out.length);
         return out[0];
     }
 
-    private static Dialog dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void select(Spinner spinner, int i) {
-        spinner.setSelection(i);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The media provider's answer: one row whose DATA column is the path. */
-    private static void mediaStore(String path) {
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-                MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-                c.addRow(new Object[]{path});
-                return c;
-            }
-
-            public String getType(Uri u) {
-                return null;
-            }
-
-            public Uri insert(Uri u, ContentValues v) {
-                return null;
-            }
-
-            public int delete(Uri u, String s, String[] a) {
-                return 0;
-            }
-
-            public int update(Uri u, ContentValues v, String s, String[] a) {
-                return 0;
-            }
-        });
-    }
-
     @Test
     public void mergeJoinsTrimmedClipsAtOneSize() throws Exception {
         File a = clip();
-        File b = media(AppTestSupport.ffmpeg("DCIM/b.mp4", "-f", "lavfi", "-i", "testsrc=duration=3:size=160x120:rate=25",
+        File b = media(ffmpeg("DCIM/b.mp4", "-f", "lavfi", "-i", "testsrc=duration=3:size=160x120:rate=25",
                 "-f", "lavfi", "-i", "sine=duration=3", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest"), 3000, 160, 120);
         MergeVideoActivity merge = open(a, 9, MergeVideoActivity.class);
         merge.findViewById(R.id.btn_next).performClick();
@@ -234,11 +139,11 @@ public class EditorMoreToolsTest {
 
         // Clip 1 from second 1 to 4, clip 2 from 0 to 2: five seconds together.
         merge.findViewById(R.id.btn_video1).performClick();
-        drag(rangeBar(merge, R.id.trimmer_range_bar), 0, 0.25f);
+        drag(merge, R.id.trimmer_range_bar, 0, 0.25f);
         merge.findViewById(R.id.btn_video2).performClick();
-        drag(rangeBar(merge, R.id.trimmer_range_bar), 1, 0.67f);
+        drag(merge, R.id.trimmer_range_bar, 1, 0.67f);
         merge.findViewById(R.id.btn_next).performClick();
-        waitForSaved();
+        saved();
 
         File[] out = outputs("VidMerge_");
         assertEquals(1, out.length);
@@ -267,7 +172,7 @@ public class EditorMoreToolsTest {
         hue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, hue.getHeight() / 2f, 0));
         colours.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         text.findViewById(R.id.btnset).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals("Hello", drag.overlayText.getText().toString());
         assertEquals(Color.CYAN, drag.overlayText.getCurrentTextColor());
         assertSame(((TextView) fonts.getSelectedView()).getTypeface(), drag.overlayText.getTypeface());
@@ -302,7 +207,7 @@ public class EditorMoreToolsTest {
     @Test
     public void addMusicPutsTheChosenRangeUnderTheVideo() throws Exception {
         // Six seconds, silent for the first three.
-        File tone = AppTestSupport.ffmpeg("Music/tone.m4a", "-f", "lavfi", "-i", "sine=frequency=440:duration=6",
+        File tone = ffmpeg("Music/tone.m4a", "-f", "lavfi", "-i", "sine=frequency=440:duration=6",
                 "-af", "volume='gte(t,3)':eval=frame", "-c:a", "aac");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(6000, 0));
         mediaStore(tone.getPath());
@@ -322,13 +227,13 @@ public class EditorMoreToolsTest {
         mp3.seekAudioBar.setProgress(2000);
         long t = SystemClock.uptimeMillis();
         mp3.seekAudioBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(2000, mp3.mediaPlayer.getCurrentPosition());
         mp3.txtTimeSet.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         assertTrue(mp3.txtTimeSet.getText().toString().startsWith("-"));
         mp3.txtTimeSet.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         assertFalse(mp3.txtTimeSet.getText().toString().startsWith("-"));
         mp3.findViewById(R.id.removeAudio).performClick();
         assertFalse(mp3.mediaPlayer.isPlaying());
@@ -337,9 +242,9 @@ public class EditorMoreToolsTest {
 
         // Seconds 3 to 6 of the music, where it sounds.
         addMusic(mp3, audio);
-        drag(rangeBar(mp3, R.id.audraneView), 0, 0.5f);
+        drag(mp3, R.id.audraneView, 0, 0.5f);
         mp3.findViewById(R.id.done).performClick();
-        waitForSaved();
+        saved();
         File[] out = outputs("VidAddMp3_");
         assertEquals(1, out.length);
         assertEquals(3, Float.parseFloat(probe(out[0], "a", "stream=duration")), 0.2);
@@ -371,7 +276,7 @@ public class EditorMoreToolsTest {
         chooseFormat(format, 2);
         assertEquals(toasts, ShadowToast.shownToastCount());
         format.findViewById(R.id.done_text).performClick();
-        waitForSaved();
+        saved();
         File[] out = outputs("VidFormat_");
         assertEquals(1, out.length);
         assertTrue(out[0].getName().endsWith(".mkv"));
@@ -391,7 +296,7 @@ public class EditorMoreToolsTest {
         d.findViewById(R.id.done).performClick();
         assertFalse(d.isShowing());
         split.findViewById(R.id.done_imageview).performClick();
-        waitForSaved();
+        saved();
         File[] out = outputs("VidSeries_");
         Arrays.sort(out);
         assertEquals(4, out.length);
@@ -404,7 +309,7 @@ public class EditorMoreToolsTest {
     @Test
     public void cmdClassCallsNoScreenMakesAndCentredRects() throws Exception {
         File clip = clip();
-        editor(clip);
+        editor(new Intent().putExtra("videofilename", clip.getPath()));
         File dir = Environment.getExternalStorageDirectory();
         Utils.MinTime = 1;
         Utils.TotalTime = 2;
@@ -413,8 +318,8 @@ public class EditorMoreToolsTest {
         assertEquals("160,120", probe(crop, "v", "stream=width,height"));
         assertEquals(2, duration(crop), 0.1);
 
-        File images = AppTestSupport.ffmpeg("Pics/img%d.png", "-f", "lavfi", "-i", "color=c=blue:s=64x48:d=4:r=1");
-        File music = AppTestSupport.ffmpeg("Music/tone.m4a", "-f", "lavfi", "-i", "sine=duration=6", "-c:a", "aac");
+        File images = ffmpeg("Pics/img%d.png", "-f", "lavfi", "-i", "color=c=blue:s=64x48:d=4:r=1");
+        File music = ffmpeg("Music/tone.m4a", "-f", "lavfi", "-i", "sine=duration=6", "-c:a", "aac");
         File with = new File(dir, "with.mp4"), without = new File(dir, "without.mp4");
         cmdClass.CreateVideoWithMusic("2", images.getPath(), music.getPath(), 4, with.getPath());
         cmdClass.CreateVideoWithoutMusic("1", images.getPath(), without.getPath());

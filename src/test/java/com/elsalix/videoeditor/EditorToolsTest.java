@@ -1,26 +1,19 @@
 package com.elsalix.videoeditor;
 
-import static android.os.Looper.getMainLooper;
+import static com.elsalix.videoeditor.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.SeekBar;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -42,9 +35,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * EditorActivity on a 4 s clip: opening, playing and seeking it, the ffmpeg install, and each
@@ -53,13 +43,12 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {
 
-    private static final File FFMPEG = new File("/data/data/com.elsalix.videoeditor/ffmpeg");
     private File clip;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.grantStorage();
-        clip = AppTestSupport.clip("DCIM/clip.mp4", 4);
+        grantStorage();
+        clip = clip("DCIM/clip.mp4", 4);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse(clip.getPath())), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(4000, 0));
@@ -68,7 +57,7 @@ public class EditorToolsTest {
 
     @Test
     public void opensPlaysSeeksAndInstallsFfmpeg() throws Exception {
-        EditorActivity editor = open(new Intent().putExtra("videofilename", clip.getPath()));
+        EditorActivity editor = editor(new Intent().putExtra("videofilename", clip.getPath()));
         assertEquals("0:04", ((TextView) editor.findViewById(R.id.txtDuration)).getText().toString());
         assertArrayEquals(editor.getAssets().open("ffmpeg").readAllBytes(), Files.readAllBytes(FFMPEG.toPath()));
 
@@ -78,12 +67,12 @@ public class EditorToolsTest {
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.thumbnail).getVisibility());
         assertEquals(clip.getPath(), shadowOf(video).getVideoURIString());
         assertTrue(video.isPlaying());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         SeekBar bar = editor.findViewById(R.id.sbVide);
         assertEquals(4000, bar.getMax());
-        drag(bar, bar.getWidth() / 2f, bar.getWidth() / 2f);
+        touch(bar, bar.getWidth() / 2f, bar.getWidth() / 2f);
         assertEquals(2000, video.getCurrentPosition(), 100);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         assertEquals(bar.getProgress(), video.getCurrentPosition());
         assertEquals(Utils.milliSecondsToTimer(bar.getProgress()),
                 ((TextView) editor.findViewById(R.id.txtTime)).getText().toString());
@@ -91,16 +80,16 @@ public class EditorToolsTest {
 
     @Test
     public void sharedVideoOpensOrSendsToGallery() throws Exception {
-        Media media = Robolectric.setupContentProvider(Media.class, "media.test");
-        media.path = clip.getPath();
-        for (Uri uri : new Uri[]{Uri.parse("content://media.test/video/1"), Uri.fromFile(clip)}) {
-            EditorActivity editor = open(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uri));
+        Media media = mediaStore(clip.getPath());
+        for (Uri uri : new Uri[]{Uri.parse("content://media/video/1"), Uri.fromFile(clip)}) {
+            EditorActivity editor = editor(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uri));
             assertEquals("0:04", ((TextView) editor.findViewById(R.id.txtDuration)).getText().toString());
             shadowOf((GridView) editor.findViewById(R.id.gvDrawable)).performItemClick(5);
             assertEquals(clip.getPath(), shadowOf(editor).getNextStartedActivity().getStringExtra("videofilename"));
         }
 
-        Intent missing = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media.test/video/2"));
+        media.path = null;
+        Intent missing = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/video/2"));
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
                 missing.setClass(RuntimeEnvironment.getApplication(), EditorActivity.class)).setup().get();
         assertEquals(editor.getString(R.string.Invalid), ShadowToast.getTextOfLatestToast());
@@ -110,24 +99,24 @@ public class EditorToolsTest {
 
     @Test
     public void videoToAudio() throws Exception {
-        done(tool(0, Mp3Activity.class), R.id.done);
+        done(tool(clip, 0, Mp3Activity.class), R.id.done);
         File[] out = new File(Environment.getExternalStorageDirectory(), "VEditor/Audios").listFiles();
         assertEquals(1, out.length);
         assertTrue(out[0].getName().matches("Audio_.*\\.mp3"));
         String probe = probe(out[0]);
         assertFalse(probe, probe.contains("video"));
         assertTrue(probe, probe.contains("codec_type=audio"));
-        assertEquals(4, duration(probe), 0.2);
+        assertEquals(4, duration(out[0]), 0.2);
     }
 
     @Test
     public void reverse() throws Exception {
         cmdClass.fpsfromvideo = 0; // as on a fresh launch: Reverse must read the clip's rate
-        Mp3Activity tool = tool(1, Mp3Activity.class);
+        Mp3Activity tool = tool(clip, 1, Mp3Activity.class);
         done(tool, R.id.done);
         File out = new File(tool.outputPath);
         assertTrue(out.getName().startsWith("VidReverse_"));
-        assertEquals(4, duration(probe(out)), 0.2);
+        assertEquals(4, duration(out), 0.2);
         byte[] first = gray(out, 0, "");
         assertTrue(dist(first, gray(clip, 3.96, "")) < dist(first, gray(clip, 0, "")));
         byte[] last = gray(out, 3.96, "");
@@ -136,40 +125,40 @@ public class EditorToolsTest {
 
     @Test
     public void trimChosenRange() throws Exception {
-        Mp3Activity tool = tool(2, Mp3Activity.class);
-        View bar = ((ViewGroup) tool.findViewById(R.id.trimmer_range_bar)).getChildAt(0);
-        float r = 12 * tool.getResources().getDisplayMetrics().density, w = bar.getWidth() - 2 * r;
-        drag(bar, r, r + w / 4);
-        drag(bar, r + w, r + w * 3 / 4);
+        Mp3Activity tool = tool(clip, 2, Mp3Activity.class);
+        drag(tool, R.id.trimmer_range_bar, 0, 0.25f);
+        drag(tool, R.id.trimmer_range_bar, 1, 0.75f);
         assertEquals("1.0 3.0 2.0", Utils.MinTime + " " + Utils.MaxTime + " " + Utils.TotalTime);
         done(tool, R.id.done);
         File out = new File(tool.outputPath);
         assertTrue(out.getName().startsWith("VidTrim_"));
-        assertEquals(2, duration(probe(out)), 0.3);
+        assertEquals(2, duration(out), 0.3);
     }
 
     @Test
     public void fastAndSlowMotion() throws Exception {
-        FastMotionActivity fast = choose(tool(3, FastMotionActivity.class), R.id.spinner1, 1);
+        FastMotionActivity fast = tool(clip, 3, FastMotionActivity.class);
+        select(fast.findViewById(R.id.spinner1), 1);
         done(fast, R.id.btnDone);
         assertTrue(fast.outputPath.contains("/VEditor/Videos/VidFast_"));
-        assertEquals(4 * 0.5, duration(probe(new File(fast.outputPath))), 0.2);
+        assertEquals(4 * 0.5, duration(new File(fast.outputPath)), 0.2);
 
-        FastMotionActivity slow = choose(tool(4, FastMotionActivity.class), R.id.spinner1, 1);
+        FastMotionActivity slow = tool(clip, 4, FastMotionActivity.class);
+        select(slow.findViewById(R.id.spinner1), 1);
         done(slow, R.id.btnDone);
         assertTrue(slow.outputPath.contains("/VEditor/Videos/VidSlow_"));
-        assertEquals(4 * 2.0, duration(probe(new File(slow.outputPath))), 0.2);
+        assertEquals(4 * 2.0, duration(new File(slow.outputPath)), 0.2);
     }
 
     @Test
     public void muteThenMainActivityListsIt() throws Exception {
-        Mp3Activity tool = tool(5, Mp3Activity.class);
+        Mp3Activity tool = tool(clip, 5, Mp3Activity.class);
         SweetAlertDialog dialog = done(tool, R.id.done);
         File out = new File(tool.outputPath);
         assertTrue(out.getName().startsWith("VidMute_"));
         String probe = probe(out);
         assertTrue(probe, probe.contains("codec_type=video") && !probe.contains("audio"));
-        assertEquals(4, duration(probe), 0.2);
+        assertEquals(4, duration(out), 0.2);
 
         dialog.findViewById(R.id.confirm_button).performClick();
         Intent next = shadowOf(tool).getNextStartedActivity();
@@ -181,7 +170,8 @@ public class EditorToolsTest {
 
     @Test
     public void captureImages() throws Exception {
-        CaptureAutomatic tool = choose(tool(6, CaptureAutomatic.class), R.id.capture_rate, 1);
+        CaptureAutomatic tool = tool(clip, 6, CaptureAutomatic.class);
+        select(tool.findViewById(R.id.capture_rate), 1);
         done(tool, R.id.capture_done);
         String[] images = new File(Environment.getExternalStorageDirectory(), "VEditor/Images").list();
         assertEquals(2 * 4, images.length);
@@ -192,7 +182,8 @@ public class EditorToolsTest {
 
     @Test
     public void resize() throws Exception {
-        FastMotionActivity tool = choose(tool(7, FastMotionActivity.class), R.id.spinner1, 1);
+        FastMotionActivity tool = tool(clip, 7, FastMotionActivity.class);
+        select(tool.findViewById(R.id.spinner1), 1);
         done(tool, R.id.btnDone);
         assertTrue(tool.outputPath.contains("/VEditor/Videos/VidResize_"));
         assertTrue(probe(new File(tool.outputPath)).contains("width=480\nheight=320"));
@@ -200,21 +191,22 @@ public class EditorToolsTest {
 
     @Test
     public void gif() throws Exception {
-        Mp3Activity tool = tool(10, Mp3Activity.class);
+        Mp3Activity tool = tool(clip, 10, Mp3Activity.class);
         done(tool, R.id.done);
         File out = new File(tool.gifPath);
         assertTrue(out.getPath().contains("/VEditor/Images/GIF_"));
         String probe = probe(out);
         assertTrue(probe, probe.contains("codec_type=video\nwidth=320\nheight=240"));
-        assertEquals(4, duration(probe), 0.2);
-        AppTestSupport.waitFor(() -> !new File(Utils.rootpath, "VEditor/temp").exists());
+        assertEquals(4, duration(out), 0.2);
+        waitFor(() -> !new File(Utils.rootpath, "VEditor/temp").exists());
     }
 
     @Test
     public void rotate() throws Exception {
         String[] turns = {"transpose=1,", "hflip,vflip,", "transpose=2,", "hflip,", "", "vflip,"};
         for (int choice = 0; choice < 4; choice++) {
-            RotateActivity tool = choose(tool(11, RotateActivity.class), R.id.spinner_editor_rotate_act, choice);
+            RotateActivity tool = tool(clip, 11, RotateActivity.class);
+            select(tool.findViewById(R.id.spinner_editor_rotate_act), choice);
             done(tool, R.id.doneVideo);
             File out = new File(tool.outputPath);
             assertTrue(out.getName().startsWith("VidRotate_"));
@@ -231,67 +223,21 @@ public class EditorToolsTest {
         }
     }
 
-    private static EditorActivity open(Intent intent) throws Exception {
-        EditorActivity.origionalduration = 0;
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
-                intent.setClass(RuntimeEnvironment.getApplication(), EditorActivity.class)).setup().get();
-        AppTestSupport.waitFor(FFMPEG::canExecute);
-        return editor;
-    }
-
-    /** Opens the editor on the clip, taps grid cell i and starts the tool screen it asks for. */
-    private <T extends Activity> T tool(int cell, Class<T> type) throws Exception {
-        EditorActivity editor = open(new Intent().putExtra("videofilename", clip.getPath()));
-        shadowOf((GridView) editor.findViewById(R.id.gvDrawable)).performItemClick(cell);
-        Intent next = shadowOf(editor).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T tool = Robolectric.buildActivity(type, next).setup().get();
-        shadowOf(getMainLooper()).idle();
-        return tool;
-    }
-
-    private static <T extends Activity> T choose(T tool, int spinner, int choice) {
-        ((Spinner) tool.findViewById(spinner)).setSelection(choice);
-        shadowOf(getMainLooper()).idle();
-        return tool;
-    }
-
     /** Taps done: the progress dialog shows while the job runs, then the success dialog. */
     private static SweetAlertDialog done(Activity tool, int id) throws Exception {
         tool.findViewById(id).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog dialog = saved();
         assertFalse(progress.isShowing());
-        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, dialog.getAlerType());
         return dialog;
     }
 
-    private static void drag(View view, float from, float to) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                    action == MotionEvent.ACTION_DOWN ? from : to, view.getHeight() / 2f, 0));
-        }
-    }
-
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).start();
-        String out = new String(process.getInputStream().readAllBytes(), "ISO-8859-1");
-        process.waitFor();
-        return out;
-    }
-
-    /** Stream types and sizes, then the duration, one "key=value" a line. */
+    /** Stream types and sizes, one "key=value" a line. */
     private static String probe(File file) throws Exception {
-        return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height:format=duration",
-                "-of", "default=nw=1", file.getPath());
-    }
-
-    private static double duration(String probe) {
-        Matcher m = Pattern.compile("duration=([\\d.]+)").matcher(probe);
-        assertTrue(probe, m.find());
-        return Double.parseDouble(m.group(1));
+        return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height", "-of", "default=nw=1",
+                file.getPath());
     }
 
     /** The frame at the given second, turned by the filter, as 16x16 grey bytes. */
@@ -307,38 +253,5 @@ public class EditorToolsTest {
             d += Math.abs((a[i] & 255) - (b[i] & 255));
         }
         return d;
-    }
-
-    /** MediaStore stand-in: a DATA row for id 1, no row for any other id. */
-    public static class Media extends ContentProvider {
-        String path;
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] columns, String s, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            if (uri.getLastPathSegment().equals("1")) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String s, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String s, String[] args) {
-            return 0;
-        }
     }
 }

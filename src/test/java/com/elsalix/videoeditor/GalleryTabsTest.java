@@ -1,19 +1,15 @@
 package com.elsalix.videoeditor;
 
+import static com.elsalix.videoeditor.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
@@ -44,7 +40,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,41 +50,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTabsTest {
 
-    /** MediaStore as the host gives it: one video row, and a record of deletes. */
-    public static class Media extends ContentProvider {
-        String row;
-        final List<String> deleted = new ArrayList<>();
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String where, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{row});
-            return cursor;
-        }
-
-        public int delete(Uri uri, String where, String[] args) {
-            deleted.add(uri + " " + where + " " + args[0]);
-            return 1;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int update(Uri uri, ContentValues values, String where, String[] args) {
-            return 0;
-        }
-    }
-
     private static File video() throws Exception {
-        File clip = AppTestSupport.clip("VEditor/Videos/clip.mp4", 4);
+        File clip = clip("VEditor/Videos/clip.mp4", 4);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(clip.getPath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
         return clip;
     }
@@ -102,15 +64,11 @@ public class GalleryTabsTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        AppTestSupport.grantStorage();
+        grantStorage();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(page);
         idle(0);
         return main;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
@@ -125,14 +83,12 @@ public class GalleryTabsTest {
     /** Taps the row at position and returns the dialog it opens. */
     private static Dialog open(AdapterView<?> list, int position) {
         shadowOf(list).performItemClick(position);
-        idle(0);
-        return ShadowDialog.getLatestDialog();
+        return dialog();
     }
 
     private static Dialog click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
-        idle(0);
-        return ShadowDialog.getLatestDialog();
+        return dialog();
     }
 
     private static String text(View parent, int id) {
@@ -250,7 +206,7 @@ public class GalleryTabsTest {
 
     @Test
     public void audioDialogPlaysPausesSeeksTogglesClosesAndDeletes() throws Exception {
-        File tone = AppTestSupport.ffmpeg("VEditor/Audios/tone.mp3", "-f", "lavfi", "-i", "sine=frequency=440:duration=5");
+        File tone = ffmpeg("VEditor/Audios/tone.mp3", "-f", "lavfi", "-i", "sine=frequency=440:duration=5");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         MainActivity main = main(1);
         ListView list = main.findViewById(R.id.listView);
@@ -291,9 +247,9 @@ public class GalleryTabsTest {
         String[] names = {"a.jpg", "b.png", "c.gif"};
         List<File> files = new ArrayList<>();
         for (String name : names) {
-            files.add(AppTestSupport.ffmpeg("VEditor/Images/" + name, "-f", "lavfi", "-i", "color=c=red:s=40x30", "-frames:v", "1"));
+            files.add(ffmpeg("VEditor/Images/" + name, "-f", "lavfi", "-i", "color=c=red:s=40x30", "-frames:v", "1"));
         }
-        Media media = Robolectric.setupContentProvider(Media.class, "media");
+        Media media = mediaStore(null);
         MainActivity main = main(2);
         AdapterView<?> grid = main.findViewById(R.id.GridView);
         for (File file : files) {
@@ -337,8 +293,8 @@ public class GalleryTabsTest {
 
     @Test
     public void galleryListsDeviceVideosAndOpensTheChosenInEditor() throws Exception {
-        File clip = AppTestSupport.clip("DCIM/clip.mp4", 1);
-        Robolectric.setupContentProvider(Media.class, "media").row = clip.getPath();
+        File clip = clip("DCIM/clip.mp4", 1);
+        mediaStore(clip.getPath());
         MergeVideoActivity.openingGallery = false;
         GallaryActivity gallery = Robolectric.setupActivity(GallaryActivity.class);
         AdapterView<?> grid = gallery.findViewById(R.id.gallary_grid);
