@@ -72,7 +72,7 @@ final class AppTestSupport {
     /**
      * A clip of the given length at 25 fps with a keyframe every second and a sine tone.
      */
-    static File clip(String relativePath, int seconds) throws Exception {
+    static File clip(String relativePath, double seconds) throws Exception {
         return ffmpeg(relativePath, "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=320x240:rate=25",
                 "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
                 "-c:v", "libx264", "-g", "25", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest");

@@ -169,6 +169,16 @@ public class EditorToolsTest {
     }
 
     @Test
+    public void untouchedRangeKeepsTheClipsFractionalEnd() throws Exception {
+        clip = clip("DCIM/clip46.mp4", 4.6);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(clip.getPath())), MediaMetadataRetriever.METADATA_KEY_DURATION, "4600");
+        Mp3Activity tool = tool(clip, 5, Mp3Activity.class);
+        done(tool, R.id.done);
+        assertEquals(duration(clip), duration(new File(tool.outputPath)), 0.1);
+    }
+
+    @Test
     public void captureImages() throws Exception {
         CaptureAutomatic tool = tool(clip, 6, CaptureAutomatic.class);
         select(tool.findViewById(R.id.capture_rate), 1);

@@ -1,6 +1,7 @@
 package com.elsalix.videoeditor.trimvideo;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -17,13 +18,16 @@ import com.elsalix.videoeditor.ffmpeg.RangeSeekBarAudio;
 
 /**
  * The video of a tool screen with a range bar under it. The chosen range, in whole seconds, is
- * kept in Utils.MinTime, Utils.MaxTime and Utils.TotalTime for the tasks to read.
+ * kept in Utils.MinTime, Utils.MaxTime and Utils.TotalTime for the tasks to read; a range that
+ * ends at the end of the bar ends at the clip's exact length.
  */
 public class K4LVideoTrimmer extends LinearLayout {
     /** The player of the trimmer created last. */
     public static VideoView mVideoView;
     private final ViewGroup mRangeBarContainer;
     private final TextView mRangeText;
+    private int mBarEnd;
+    private float mClipLength;
 
     public K4LVideoTrimmer(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -56,6 +60,8 @@ public class K4LVideoTrimmer extends LinearLayout {
 
     /** Puts a new range bar from 0 to seconds on the screen, with the whole clip chosen. */
     public void setMaxDuration(int seconds) {
+        mBarEnd = seconds;
+        mClipLength = seconds;
         RangeSeekBarAudio<Integer> rangeBar = new RangeSeekBarAudio<>(0, seconds, getContext());
         rangeBar.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener2<Integer>() {
             @Override
@@ -69,15 +75,26 @@ public class K4LVideoTrimmer extends LinearLayout {
     }
 
     private void setRange(int minSeconds, int maxSeconds) {
+        float maxTime = maxSeconds == mBarEnd ? mClipLength : maxSeconds;
         Utils.MinTime = minSeconds;
-        Utils.MaxTime = maxSeconds;
-        Utils.TotalTime = maxSeconds - minSeconds;
+        Utils.MaxTime = maxTime;
+        Utils.TotalTime = maxTime - minSeconds;
         mRangeText.setText(Utils.milliSecondsToTimer(minSeconds * 1000L) + " - "
-                + Utils.milliSecondsToTimer(maxSeconds * 1000L));
+                + Utils.milliSecondsToTimer((long) (maxTime * 1000)));
     }
 
+    /** Shows the clip and reads its exact length; an unreadable length leaves the bar's end. */
     public void setVideoURI(Uri uri) {
         mVideoView.setVideoURI(uri);
+        try {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(getContext(), uri);
+            mClipLength = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000f;
+        } catch (RuntimeException e) {
+        }
+        if (Utils.MaxTime == mBarEnd) {
+            setRange((int) Utils.MinTime, mBarEnd);
+        }
     }
 
     public void setVideoInformationVisibility(boolean visible) {
