@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of the device's videos from MediaStore. A tap returns the path to MergeVideoActivity when
- * it opened this screen, otherwise opens the path in EditorActivity.
+ * it started this screen for its result, otherwise opens the path in EditorActivity.
  */
 public class GallaryActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
@@ -77,7 +77,7 @@ public class GallaryActivity extends AppCompatActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String path = videos.get(position);
-        if (MergeVideoActivity.openingGallery) {
+        if (getCallingActivity() != null) {
             // MergeVideoActivity started this screen with startActivityForResult(in, 2).
             Intent intent = new Intent();
             intent.putExtra("videofilemerge", path);
@@ -93,7 +93,7 @@ public class GallaryActivity extends AppCompatActivity implements AdapterView.On
 
     @Override
     public void onBackPressed() {
-        if (MergeVideoActivity.openingGallery) {
+        if (getCallingActivity() != null) {
             // MergeVideoActivity reads the extra unconditionally; an empty path adds nothing.
             setResult(RESULT_CANCELED, new Intent().putExtra("videofilemerge", ""));
         } else {

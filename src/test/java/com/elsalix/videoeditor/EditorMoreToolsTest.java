@@ -120,6 +120,28 @@ public class EditorMoreToolsTest {
     }
 
     @Test
+    public void afterBackingOutOfMergesPickerTheMainScreensPickerOpensTheEditor() throws Exception {
+        File a = clip();
+        MergeVideoActivity merge = open(a, 9, MergeVideoActivity.class);
+        merge.findViewById(R.id.btn_addVideo).performClick();
+        Intent pick = shadowOf(merge).getNextStartedActivityForResult().intent;
+        GallaryActivity back = Robolectric.buildActivity(GallaryActivity.class, pick).setup().get();
+        shadowOf(back).setCallingActivity(merge.getComponentName());
+        back.onBackPressed();
+        shadowOf(merge).receiveResult(pick, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
+
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.galararortab).performClick();
+        mediaStore(a.getPath());
+        GallaryActivity gallery = Robolectric.buildActivity(GallaryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf((GridView) gallery.findViewById(R.id.gallary_grid)).performItemClick(0);
+        Intent edit = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(a.getPath(), edit.getStringExtra("videofilename"));
+    }
+
+    @Test
     public void mergeJoinsTrimmedClipsAtOneSize() throws Exception {
         File a = clip();
         File b = media(ffmpeg("DCIM/b.mp4", "-f", "lavfi", "-i", "testsrc=duration=3:size=160x120:rate=25",
@@ -132,6 +154,7 @@ public class EditorMoreToolsTest {
         Intent pick = shadowOf(merge).getNextStartedActivityForResult().intent;
         mediaStore(b.getPath());
         GallaryActivity gallery = Robolectric.buildActivity(GallaryActivity.class, pick).setup().get();
+        shadowOf(gallery).setCallingActivity(merge.getComponentName());
         shadowOf((GridView) gallery.findViewById(R.id.gallary_grid)).performItemClick(0);
         assertTrue(gallery.isFinishing());
         shadowOf(merge).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
