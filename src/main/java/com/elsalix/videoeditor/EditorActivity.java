@@ -628,8 +628,8 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
         } else {
             return;
         }
-        // Reached by positions 0 to 10 and 12 to 15 after their startActivity. The transition override comes
-        // after startActivity and finish.
+        // Reached by positions 0 to 10 and 12 to 15 after their startActivity. The transition
+        // override comes after startActivity and finish.
         finish();
         showFBInterstitial();
         overridePendingTransition( R.anim.image_anim,  R.anim.image_out_anim);

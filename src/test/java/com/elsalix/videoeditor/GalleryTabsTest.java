@@ -295,7 +295,6 @@ public class GalleryTabsTest {
     public void galleryListsDeviceVideosAndOpensTheChosenInEditor() throws Exception {
         File clip = clip("DCIM/clip.mp4", 1);
         mediaStore(clip.getPath());
-        MergeVideoActivity.openingGallery = false;
         GallaryActivity gallery = Robolectric.setupActivity(GallaryActivity.class);
         AdapterView<?> grid = gallery.findViewById(R.id.gallary_grid);
         assertEquals("clip.mp4", text(grid.getChildAt(0), R.id.gallary_name));
