@@ -124,6 +124,25 @@ public class EditorToolsTest {
     }
 
     @Test
+    public void reverseStepsBearCoverArtAndNoFrames() throws Exception {
+        editor(new Intent().putExtra("videofilename", clip.getPath()));
+        File cover = ffmpeg("DCIM/cover.png", "-f", "lavfi", "-i", "color=c=0x3366cc:s=48x48", "-frames:v", "1");
+        File art = ffmpeg("DCIM/art.mp4", "-i", clip.getPath(), "-i", cover.getPath(), "-map", "0", "-map", "1",
+                "-c", "copy", "-disposition:v:1", "attached_pic");
+        cmdClass.fpsfromvideo = 0;
+        cmdClass.fpsfrominputvideo(art.getPath());
+        assertEquals(25, cmdClass.fpsfromvideo, 0);
+
+        cmdClass.totalFPSvideo = 0; // the decode step counted no frames
+        Thread rename = new Thread(() -> cmdClass.renameIMAGES("/VEditor/temp/Reverse/temp/image_%d.jpg",
+                "/VEditor/temp/Reverse/temp2/image_%d.jpg"));
+        rename.setDaemon(true);
+        rename.start();
+        rename.join(10000);
+        assertFalse(rename.isAlive());
+    }
+
+    @Test
     public void trimChosenRange() throws Exception {
         Mp3Activity tool = tool(clip, 2, Mp3Activity.class);
         drag(tool, R.id.trimmer_range_bar, 0, 0.25f);

@@ -603,8 +603,9 @@ public class cmdClass {
 					new FileOutputStream(f)));
 			for (String path : paths) {
 				// One "file '<path>'" line per input, the list format read by ffmpeg's concat
-				// demuxer. The order of paths is the order of the merged output.
-				writer.write("file '" + path + "'\n");
+				// demuxer, a quote in the path written as '\''. The order of paths is the order of
+				// the merged output.
+				writer.write("file '" + path.replace("'", "'\\''") + "'\n");
 				Log.d("", "Writing to list file: file '" + path + "'");
 			}
 		} catch (IOException e) {
@@ -675,11 +676,11 @@ public class cmdClass {
 	// Renames frames 1..N to N..1 so that they play in reverse order
 	public static void renameIMAGES(String da, String newda) {
 		// Frame f gets the new number totalFPSvideo + 1 - f. With 3 frames this maps 1 to 3, 2 to
-		// 2 and 3 to 1. The loop stops only when ma reaches exactly 0, so totalFPSvideo must be at
-		// least 1. The boolean returned by renameTo is ignored, so a failed rename is not
+		// 2 and 3 to 1. The loop stops when ma reaches 0; with no frames counted it renames
+		// nothing. The boolean returned by renameTo is ignored, so a failed rename is not
 		// reported.
 		int ma = totalFPSvideo;
-		boolean a = false;
+		boolean a = ma < 1;
 		int f = 1;
 		while (!a) {
 
@@ -762,8 +763,9 @@ public static void fpsfrominputvideo(String path) {
 				System.out.println("sentence ___" + sentence);
 				// With whitespace removed and the text split on "fps", the first piece ends in
 				// ",29.97", and the text after its last comma is "29.97". With several video
-				// streams the last matching line wins. A line with no fps value makes parseFloat
-				// throw NumberFormatException, which the IOException catch does not handle.
+				// streams the last matching line wins. A line with no fps value, such as cover art,
+				// makes parseFloat throw NumberFormatException, which ends the reading and keeps
+				// the value found before it.
 				String[] strArray = sentence.replaceAll("\\s+", "").split("fps");
 				sentence = strArray[0];
 				int pos = sentence.lastIndexOf(',');
@@ -777,7 +779,7 @@ public static void fpsfrominputvideo(String path) {
 
 		}
 
-	} catch (IOException e) {
+	} catch (IOException | NumberFormatException e) {
 		e.printStackTrace();
 	}
 
