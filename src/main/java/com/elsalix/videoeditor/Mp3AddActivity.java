@@ -115,7 +115,11 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
 
                       // MediaPlayer.create returns null when the file cannot be opened. The
                       // NullPointerException from getDuration is caught below, and the second try
-                      // block fails the same way, so no controls get wired.
+                      // block fails the same way, so no controls get wired. The player it replaces
+                      // is released first.
+                      if (this.mediaPlayer != null) {
+                          this.mediaPlayer.release();
+                      }
                       this.mediaPlayer = MediaPlayer.create(this.getApplicationContext(), Uri.parse(this.musicuri));
                     String filename =musicuri.substring(musicuri.toString().lastIndexOf("/") + 1);
                     // Names over 20 characters are cut to 20 plus "...mp3". Names of 1 to 20
@@ -149,8 +153,11 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
 
                 Toast.makeText(getApplicationContext(), R.string.message_something_wrong_try_again,Toast.LENGTH_SHORT).show();
             }
-            // The range bar works in seconds, from 0 to audioEnd.
+            // The range bar works in seconds, from 0 to audioEnd. A new bar spans the whole track,
+            // so the range of a track removed before is dropped.
             RangeSeekBarAudio audioRange=new RangeSeekBarAudio(Float.valueOf(0.0F),Float.valueOf(this.audioEnd), this);
+            Utils.AudioStartTime = 0.0F;
+            Utils.AudioTotalTime = this.audioEnd;
             audioRange.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener2<Float>()
             {
                 public void onRangeSeekBarValuesChanged(RangeSeekBarAudio bar, Float minValue, Float maxValue)
@@ -197,8 +204,8 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
                     {
                        playToggleCount=(1 + playToggleCount);
                         int id;
-                        // odd count pauses, even count resumes
-                        if ((playToggleCount % 2) != 0) {
+                        // pauses a playing track, plays a paused or finished one
+                        if (mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
                             seekAudioBar.setProgress(mediaPlayer.getCurrentPosition());
                             id=R.drawable.icon_audio_media_play;
@@ -220,8 +227,8 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
                             mediaPlayer.pause();
                         }
 
-                        // A null musicuri is what makes the done button refuse to export.
-                        // Resetting the count makes the next play-button press a pause again.
+                        // A null musicuri is what makes the done button refuse to export. The
+                        // play button follows the player's state, not the count of its presses.
                         musicuri= null;
                         playToggleCount=0;
                         audioRangeContainer.removeAllViews();
@@ -276,6 +283,9 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
         {
             if (this.musicuri != null) {
 
+                if (this.mediaPlayer != null) {
+                    this.mediaPlayer.release();
+                }
                 this.mediaPlayer = MediaPlayer.create(this.getApplicationContext(), Uri.parse(this.musicuri));
                 String filename =musicuri.substring(musicuri.toString().lastIndexOf("/") + 1);
                 if(filename.length() > 20){
@@ -306,6 +316,8 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
             Toast.makeText(getApplicationContext(), R.string.message_something_wrong_try_again,Toast.LENGTH_SHORT).show();
         }
         RangeSeekBarAudio audioRange=new RangeSeekBarAudio(Float.valueOf(0.0F),Float.valueOf(this.audioEnd), this);
+        Utils.AudioStartTime = 0.0F;
+        Utils.AudioTotalTime = this.audioEnd;
         audioRange.setOnRangeSeekBarChangeListener(new RangeSeekBarAudio.OnRangeSeekBarChangeListener2<Float>()
         {
             public void onRangeSeekBarValuesChanged(RangeSeekBarAudio bar, Float minValue, Float maxValue)
@@ -343,8 +355,8 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
                 {
                     playToggleCount=(1 + playToggleCount);
                     int id;
-                    // odd count pauses, even count resumes
-                    if ((playToggleCount % 2) != 0) {
+                    // pauses a playing track, plays a paused or finished one
+                    if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                         seekAudioBar.setProgress(mediaPlayer.getCurrentPosition());
                         id=R.drawable.icon_audio_media_play;
@@ -509,7 +521,6 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
         Cursor mCursor = null;
         try
         {
-           String uriOriginal=contentUri.toString();
             // MediaStore.Images.Media.DATA is the shared "_data" column, so the same query works
             // for audio URIs.
             mCursor = new CursorLoader(getApplicationContext(), contentUri,new String[] { MediaStore.Images.Media.DATA }, null, null, null).loadInBackground();
@@ -526,13 +537,11 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
             }
 
 
-            // not in the media store yet: register the file and use the new entry's path
+            // not in the media store yet: register the file and use its path
             ContentValues v = new ContentValues();
-            v.put(MediaStore.Images.Media.DATA, uriOriginal);
-            Uri urimedia = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
-            // Returns the path part of the new content URI, not a file path. If insert returns
-            // null, the NullPointerException is caught and null is returned.
-            return urimedia.getPath().toString();
+            v.put(MediaStore.Images.Media.DATA, contentUri.getPath());
+            context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+            return contentUri.getPath();
         }
         catch (NullPointerException e)
         {
@@ -617,6 +626,16 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The progress ticks read the player, so they stop before it is released.
+        handlerAudio.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     public void onBackAeroPressed()

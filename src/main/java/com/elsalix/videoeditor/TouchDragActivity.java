@@ -51,6 +51,7 @@ import com.elsalix.videoeditor.trimvideo.K4LVideoTrimmer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -443,7 +444,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         int dpWidth1 = (int) (widthpixels1 / (100 * density1));
 
         int ia;
-        if (dpWidth1 > 5) {
+        if (dpWidth1 > 4) {
             ia = 4;
         } else {
             ia = dpWidth1;
@@ -454,8 +455,8 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         gridview.setAdapter(adp);
 
         dialog.show();
-        // The dialog is not cancelable, so Back is handled here. Returning true consumes every key
-        // while the dialog is shown.
+        // The dialog is not cancelable, so Back is handled here. Returning true consumes Back alone;
+        // every other key goes on to the dialog's views.
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
@@ -463,8 +464,9 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                     dialog.dismiss();
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
         gridview.setOnItemClickListener(new OnItemClickListener() {
@@ -731,8 +733,9 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                     dialog.dismiss();
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
 
@@ -774,9 +777,11 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
                 retriever.setDataSource(videoPath);
 
                 Bitmap tempBitmap = retriever.getFrameAtTime();
+                retriever.release();
                 // Only the most recently added SandboxView is captured, because each Dragview call
                 // replaces the sandboxView field. A view with zero width or height makes
-                // createBitmap throw IllegalArgumentException, which the catch below absorbs.
+                // createBitmap throw IllegalArgumentException, and a video without a frame gives a
+                // null tempBitmap: the catches below then cancel the job, as temp.png is not written.
                 Bitmap finalBitmap = TouchDragActivity.getBitmapFromView(sandboxView);
                 // Stretches the capture to the pixel size of a frame from the video, so the
                 // overlay image matches the video dimensions. For example, a 1080x1500 view over a
@@ -787,8 +792,15 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
                 TouchDragActivity.SaveSmiley(resultBitmap);
 
             } catch (IllegalArgumentException e) {
-
+                cancel(true);
             } catch (NullPointerException e) {
+                cancel(true);
+            } catch (IOException e) {
+                cancel(true);
+            }
+            if (isCancelled()) {
+                Toast.makeText(activity, R.string.message_something_wrong_try_again, Toast.LENGTH_SHORT).show();
+                return;
             }
 
             new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());

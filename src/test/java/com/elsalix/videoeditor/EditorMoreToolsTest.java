@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,7 +185,13 @@ public class EditorMoreToolsTest {
         Dialog text = dialog();
         text.findViewById(R.id.btnadd).performClick();
         assertEquals(drag.getString(R.string.no_text), ShadowToast.getTextOfLatestToast());
-        ((EditText) text.findViewById(R.id.etgettext)).setText("Hello");
+        // The last letter typed on a keyboard reaches the field.
+        EditText field = text.findViewById(R.id.etgettext);
+        field.setText("Hell");
+        field.setSelection(4);
+        field.requestFocus();
+        text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_O));
+        assertEquals("Hello", field.getText().toString());
         Spinner fonts = text.findViewById(R.id.spinnerTypeFace);
         select(fonts, 3);
         // Cyan: the middle of the colour dialog's hue bar.
@@ -216,6 +223,21 @@ public class EditorMoreToolsTest {
         shadowOf(smileys).performItemClick(0);
         File out = done(drag, "VidEmoji_");
         assertTrue(pixels(out, 0xF21618) > 20);
+    }
+
+    @Test
+    public void addSmileyOnAVideoWithoutAFrameRunsNoJob() throws Exception {
+        File clip = AppTestSupport.clip("DCIM/clip.mp4", 4);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(APP, Uri.parse(clip.getPath())),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        TouchDragActivity drag = open(clip, 12, TouchDragActivity.class);
+        drag.actionButton.performClick();
+        shadowOf((GridView) dialog().findViewById(R.id.grid)).performItemClick(0);
+        idle(0);
+        drag.findViewById(R.id.activity_videotrimmer_done_button).performClick();
+        idle(0);
+        assertEquals(drag.getString(R.string.message_something_wrong_try_again), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, outputs("VidEmoji_").length);
     }
 
     /** Taps add music and hands back the audio picked from the media store. */
@@ -273,6 +295,23 @@ public class EditorMoreToolsTest {
         assertEquals(3, Float.parseFloat(probe(out[0], "a", "stream=duration")), 0.2);
         String volume = run("ffmpeg", "-i", out[0].getPath(), "-af", "volumedetect", "-f", "null", "-");
         assertTrue(Float.parseFloat(volume.replaceAll("(?s).*mean_volume: (\\S+).*", "$1")) > -40);
+    }
+
+    @Test
+    public void addMusicTakesAFilesPathAndANewTracksWholeLength() throws Exception {
+        File tone = ffmpeg("Music/tone.m4a", "-f", "lavfi", "-i", "sine=duration=6", "-c:a", "aac");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        mediaStore(null);
+        Mp3AddActivity mp3 = open(clip(), 13, Mp3AddActivity.class);
+        addMusic(mp3, Uri.fromFile(tone));
+        assertEquals("tone.m4a", ((TextView) mp3.findViewById(R.id.txt_audio_path)).getText().toString());
+        drag(mp3, R.id.audraneView, 0, 0.5f);
+        mp3.findViewById(R.id.removeAudio).performClick();
+        // The next track, left at its whole length, fills the four seconds of video.
+        addMusic(mp3, Uri.fromFile(tone));
+        mp3.findViewById(R.id.done).performClick();
+        saved();
+        assertEquals(4, Float.parseFloat(probe(outputs("VidAddMp3_")[0], "a", "stream=duration")), 0.2);
     }
 
     /** Opens the format dialog, picks a format and taps its done. */
