@@ -469,13 +469,16 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
         try {
             setMediaRetriver();
             // The parsed value is divided by 1000.0f, e.g. 12500 gives 12.5f. If extractMetadata
-            // returns null, parseLong throws NumberFormatException, which is caught and leaves the
-            // previous origionalduration in place.
+            // returns null, parseLong throws NumberFormatException, which is caught and sets
+            // origionalduration to 0, so no earlier video's length is shown for this one.
             origionalduration = (Long.parseLong(this.retriever.extractMetadata(9)) / 1000.0f);
+            this.retriever.release();
 
         } catch (NumberFormatException e) {
+            origionalduration = 0;
         } catch (Resources.NotFoundException e) {
 
+        } catch (IOException e) {
         }
     }
 
@@ -497,8 +500,9 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
 
     protected void onDestroy() {
 
-        // Runs before super.onDestroy.
+        // Runs before super.onDestroy. The progress updates that playVideo started stop here.
         Utils.CloseProgress();
+        mHandler.removeCallbacks(updateTimeTask);
 
         super.onDestroy();
     }

@@ -27,6 +27,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.elsalix.videoeditor.trimvideo.K4LVideoTrimmer;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -452,17 +453,22 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(String.valueOf(videoFileName));
                 long duration = Long.parseLong( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                retriever.release();
                 maxvalue1 = (duration/1000f);
             }
-        }catch(IllegalArgumentException | NullPointerException  e){
+        }catch(IllegalArgumentException | NullPointerException | IOException e){
 
         }catch(RuntimeException e){
-            // Retry using the overload that takes a header map. An exception thrown here is not
-            // caught.
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(String.valueOf(videoFileName), new HashMap<String, String>());
-            long duration = Long.parseLong( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            maxvalue1 = (duration/1000f);
+            // Retry using the overload that takes a header map. If that fails too, maxvalue1 is
+            // left unchanged.
+            try {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(String.valueOf(videoFileName), new HashMap<String, String>());
+                long duration = Long.parseLong( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                retriever.release();
+                maxvalue1 = (duration/1000f);
+            } catch (RuntimeException | IOException e2) {
+            }
         }
     }
 

@@ -32,6 +32,7 @@ import com.elsalix.videoeditor.trimvideo.K4LVideoTrimmer;
 import com.elsalix.videoeditor.trimvideo.view.VideoInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -156,9 +157,12 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
                 if (videofilepath.length() > 6) {
                     openingGallery = false;
                     // This must run before addpathInarray, which copies maxvalue, videowidth and
-                    // videoheight from the fields set here. If reading the metadata fails, those
-                    // fields keep the values of the previous video.
-                    videogetDuration(videofilepath);
+                    // videoheight from the fields set here. A clip whose metadata or frame cannot
+                    // be read is not added.
+                    if (!videogetDuration(videofilepath)) {
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.Invalid), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     addpathInarray(videofilepath);
 
                     // The newly added clip goes to the last index and becomes the one being
@@ -334,14 +338,14 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
                 }
                 // The output size comes from the largest width over the largest height, applied to
                 // the smallest side. With widths 1600 and 800 and heights 800 and 400, the ratio
-                // is 2.0 and the result is "400x800". With widths 720 and 480 and heights 1280 and
+                // is 2.0 and the result is "800x400". With widths 720 and 480 and heights 1280 and
                 // 854, the ratio is 0.5625 and the result is "270x480". When the ratio is exactly
                 // 1, the smallest width and height are used unchanged.
                 ratio = (double) maxWidth / (double) maxheight;
                 int width, height;
                 if (ratio > 1) {
-                    width = minheight;
-                    height = (int) (minheight * ratio);
+                    width = (int) (minheight * ratio);
+                    height = minheight;
                 } else if (ratio < 1) {
                     width = (int) (minWidth * ratio);
                     height = minWidth;
@@ -669,9 +673,9 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         videoInfo.addVideomaxvalue(poss, (int) Utils.TotalTime);
     }
 
-    public void videogetDuration(String videopath) {
-        // A null path is skipped. Parse and metadata failures are swallowed, leaving the previous
-        // size and duration in place.
+    public boolean videogetDuration(String videopath) {
+        // A null path is skipped. On a parse or metadata failure this returns false, and the
+        // previous size and duration stay in place.
         if (videopath != null) {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -683,12 +687,16 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
                 // frame ends up in the NullPointerException catch.
                 this.videowidth = retriever.getFrameAtTime().getWidth();
                 this.videoheight = retriever.getFrameAtTime().getHeight();
+                retriever.release();
                 // METADATA_KEY_DURATION is given in milliseconds, so 12500 becomes 12.5 seconds
                 // here.
                 this.maxvalue = videodurationInSeconds / 1000;
+                return true;
             } catch (IllegalArgumentException ex) {
             } catch (NullPointerException e1) {
+            } catch (IOException e2) {
             }
         }
+        return false;
     }
 }

@@ -17,7 +17,7 @@ class ResizeTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        Utils.DisplayProgress(owner, owner.getResources().getString(R.string.txt_resizevideo)+"\n/n"+owner.getResources().getString(R.string.resize_video_confirm));
+        Utils.DisplayProgress(owner, owner.getResources().getString(R.string.txt_resizevideo)+"\n\n"+owner.getResources().getString(R.string.resize_video_confirm));
         if(owner.speedIndex == 0){
             // Both sides are forced, so 240:120 ignores the source aspect ratio.
             owner.resizeFilter = "scale=240:120";

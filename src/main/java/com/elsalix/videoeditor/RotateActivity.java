@@ -294,6 +294,14 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        // Closes the progress dialog of a rotation still running while this screen's window is
+        // still there.
+        Utils.CloseProgress();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
         if (v.getId() == R.id.doneVideo) {
@@ -374,10 +382,13 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(Object object) {
             // Runs on the UI thread after the command, so the progress dialog is closed before the
-            // result dialog opens.
+            // result dialog opens. A screen closed or destroyed meanwhile, e.g. by turning the
+            // device, has no window for them: its onDestroy closed the progress dialog.
             super.onPostExecute((String) object);
-            Utils.CloseProgress();
-            Activity.intentData(Activity.getResources().getString(R.string.PROGRESS_DIALOG_ROTATE_TXT));
+            if (!Activity.isFinishing() && !Activity.isDestroyed()) {
+                Utils.CloseProgress();
+                Activity.intentData(Activity.getResources().getString(R.string.PROGRESS_DIALOG_ROTATE_TXT));
+            }
         }
 
 

@@ -208,15 +208,14 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
             public void onClick(View v) {
                 // Truncating division. For example, a duration of 95.0 split into 4 parts gives
                 // 23.75, stored as 23. The last 3 seconds then fall outside the four full
-                // segments.
+                // segments, and Utils.SplitVideo keeps the 4 full segments.
                 segmentDuration = (int) (EditorActivity.origionalduration / partCount);
-                if ((int) EditorActivity.origionalduration <= segmentDuration) {
+                if (segmentDuration > 0) {
 
                     Utils.SplitVideo = (int) (EditorActivity.origionalduration / segmentDuration);
-                } else {
-                    localAlertDialog.dismiss();
-
                 }
+                localAlertDialog.dismiss();
+
             }
         });
         localAlertDialog.show();

@@ -173,6 +173,8 @@ public class EditorMoreToolsTest {
         assertEquals(5, duration(out[0]), 0.3);
         String sizes = probe(out[0], "v", "frame=width,height");
         assertEquals(1, sizes.lines().map(l -> l.replaceAll(",$", "")).filter(l -> !l.isEmpty()).distinct().count());
+        // Landscape clips give a landscape frame, of the smaller clip's height.
+        assertTrue(sizes, sizes.startsWith("160,120"));
     }
 
     @Test
@@ -318,6 +320,7 @@ public class EditorMoreToolsTest {
         select(parts, 2);
         d.findViewById(R.id.done).performClick();
         assertFalse(d.isShowing());
+        assertEquals(4, Utils.SplitVideo);
         split.findViewById(R.id.done_imageview).performClick();
         saved();
         File[] out = outputs("VidSeries_");

@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * EditorActivity on a 4 s clip: opening, playing and seeking it, the ffmpeg install, and each
@@ -76,6 +79,21 @@ public class EditorToolsTest {
         assertEquals(bar.getProgress(), video.getCurrentPosition());
         assertEquals(Utils.milliSecondsToTimer(bar.getProgress()),
                 ((TextView) editor.findViewById(R.id.txtTime)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheEditorStopsItsPlaybackUpdates() throws Exception {
+        ActivityController<EditorActivity> screen = Robolectric.buildActivity(EditorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class).putExtra("videofilename", clip.getPath())).setup();
+        EditorActivity editor = screen.get();
+        VideoView video = editor.findViewById(R.id.vbVideo);
+        editor.findViewById(R.id.play).performClick();
+        idle(100);
+        editor.onBackPressed();
+        screen.pause().stop().destroy();
+        video.seekTo(3000);
+        idle(200);
+        assertEquals(0, ((SeekBar) editor.findViewById(R.id.sbVide)).getProgress());
     }
 
     @Test
@@ -231,6 +249,21 @@ public class EditorToolsTest {
             assertTrue(probe(out).contains(choice % 2 == 0 ? "width=240\nheight=320" : "width=320\nheight=240"));
             out.delete();
         }
+    }
+
+    @Test
+    public void rotateLeftWhileItRunsShowsNoDialogOnTheOldScreen() throws Exception {
+        EditorActivity editor = editor(new Intent().putExtra("videofilename", clip.getPath()));
+        shadowOf((GridView) editor.findViewById(R.id.gvDrawable)).performItemClick(11);
+        ActivityController<RotateActivity> screen = Robolectric.buildActivity(RotateActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.doneVideo).performClick();
+        // The device is turned while the job runs; the job is over once the tasks' queue runs on.
+        screen.recreate();
+        AtomicBoolean over = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> over.set(true));
+        waitFor(over::get);
+        assertFalse(dialog() instanceof SweetAlertDialog);
     }
 
     /** Taps done: the progress dialog shows while the job runs, then the success dialog. */
