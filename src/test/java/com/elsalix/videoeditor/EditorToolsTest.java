@@ -87,6 +87,7 @@ public class EditorToolsTest {
                 new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class).putExtra("videofilename", clip.getPath())).setup();
         EditorActivity editor = screen.get();
         VideoView video = editor.findViewById(R.id.vbVideo);
+        shadowOf(video).setDuration(4000);
         editor.findViewById(R.id.play).performClick();
         idle(100);
         editor.onBackPressed();
