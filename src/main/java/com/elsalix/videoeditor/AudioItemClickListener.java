@@ -41,6 +41,10 @@ class AudioItemClickListener implements AdapterView.OnItemClickListener {
         fragment.audioManager = (AudioManager) fragment.getActivity().getSystemService(Context.AUDIO_SERVICE);
         fragment.getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // setting volume control stream for the mediaPlayer.
+        // The previous dialog's player is done with: release it and its wake lock.
+        if (fragment.mediaPlayer != null) {
+            fragment.mediaPlayer.release();
+        }
         if (Build.VERSION.SDK_INT > 23) {
             fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getApplicationContext()
                     .getPackageName() + ".provider", new File(Utils.AUDIOGALLARY.get(position))));
@@ -48,9 +52,12 @@ class AudioItemClickListener implements AdapterView.OnItemClickListener {
             fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), Uri.fromFile(new File(Utils.AUDIOGALLARY.get(position))));
         }
 
-        // A partial wake lock keeps the CPU running during playback with the screen off.
-        fragment.mediaPlayer.setWakeMode(fragment.getActivity(), PowerManager.PARTIAL_WAKE_LOCK);
-        fragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        // A partial wake lock keeps the CPU running during playback with the screen off. A file
+        // the player can't read leaves it null: the try below then shows the unsupported toast.
+        if (fragment.mediaPlayer != null) {
+            fragment.mediaPlayer.setWakeMode(fragment.getActivity(), PowerManager.PARTIAL_WAKE_LOCK);
+            fragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        }
 
         Dialog dialog = new Dialog(fragment.getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -19,7 +19,8 @@ class AudioKeyListener implements DialogInterface.OnKeyListener {
 
     /**
      * Returns true for every key, so the dialog consumes all keys. That is why volume up and down
-     * are applied here by hand to the music stream, with the system volume UI shown.
+     * are applied here by hand to the music stream, with the system volume UI shown, once a press
+     * (on key down).
      */
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -33,12 +34,12 @@ class AudioKeyListener implements DialogInterface.OnKeyListener {
             }
 
             // To increase media volume.
-            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                 listener.fragment.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
             }
 
             // To decrease media volume.
-            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                 listener.fragment.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
             }
 

@@ -37,7 +37,7 @@ public class TabAudio extends Fragment {
     boolean showRemaining;
     /**
      * The parity of clickCount sets the play button's meaning: odd means paused, even means
-     * playing. It is reset to 0 each time a dialog opens.
+     * playing. It is reset to 0 each time a dialog opens, and made odd when the track ends.
      */
     int clickCount = 0;
     long finalTime = 0;
@@ -87,14 +87,16 @@ public class TabAudio extends Fragment {
     @SuppressWarnings("deprecation")
     public void startPlayProgressUpdater() {
         // While playing, this posts AudioProgressRunnable every 1000 ms, and that runnable calls
-        // back here, so the bar updates once a second. Once playback stops, the bar resets to 0
-        // and nothing more is posted.
+        // back here, so the bar updates once a second. Once playback stops, nothing more is
+        // posted; a pause by the user keeps the bar, while a track that ended (clickCount still
+        // even) resets it to 0 and makes clickCount odd, so the next tap plays.
         audioplayer.setProgress(mediaPlayer.getCurrentPosition());
 
         if (mediaPlayer.isPlaying()) {
             Runnable notification = new AudioProgressRunnable(this);
             handler.postDelayed(notification, 1000);
-        } else {
+        } else if (clickCount % 2 == 0) {
+            clickCount++;
             mediaPlayer.pause();
             audioplayer.setProgress(0);
 

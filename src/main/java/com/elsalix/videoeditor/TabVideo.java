@@ -59,7 +59,8 @@ public class TabVideo extends Fragment {
 
     /**
      * Ticks every 100 ms while posted. It reposts itself before touching the views, so it keeps
-     * running until removeCallbacks is called; only the seek bar listener does that.
+     * running until removeCallbacks is called; the seek bar listener and the player dialog's
+     * dismissal do that.
      */
     Runnable updateTimeTask = new Runnable() {
 
@@ -255,9 +256,7 @@ public class TabVideo extends Fragment {
                                     // files that sit directly in the videos directory.
                                     File from = new File(dir, name + ext);
                                     File to = new File(dir, input.getText().toString() + ext);
-                                    from.renameTo(to);
-
-                                    Toast.makeText(getActivity(), R.string.complete_op, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), from.renameTo(to) ? R.string.complete_op : R.string.message_something_wrong_try_again, Toast.LENGTH_SHORT).show();
                                     Utils.VIDEOGALLARY.clear();
                                     Utils.listAllVideos(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VEditor/Videos/"));
                                     galleryAdapter.notifyDataSetChanged();
@@ -345,7 +344,7 @@ public class TabVideo extends Fragment {
             dialog.getWindow().setLayout(screenWidth - 10, ManualHeight);
 
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            lp.screenBrightness = 50F;
+            lp.screenBrightness = 0.5F;
             dialog.getWindow().setAttributes(lp);
 
             videoView = (VideoView) dialog.findViewById(R.id.videoView);
@@ -362,6 +361,8 @@ public class TabVideo extends Fragment {
             uri = Uri.parse(Utils.VIDEOGALLARY.get(pos));
             videoView.setVideoURI(uri);
 
+            // A new dialog always starts in the playing state.
+            clickCount = 0;
             playVideo();
 
             // Names longer than 20 characters are cut to 20 and get "...", so a 25-character name
@@ -432,26 +433,34 @@ public class TabVideo extends Fragment {
                 }
             });
 
+            // The ticks end with the dialog, however it closes.
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    mHandler.removeCallbacks(updateTimeTask);
+                }
+            });
             // Returns true for every key, so the dialog consumes all keys. The volume keys
-            // therefore have to be applied by hand through audioManager.
+            // therefore have to be applied by hand through audioManager, once a press (on key
+            // down).
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode,
                                      KeyEvent event) {
-                    // Back pauses and closes the player; the tick runnable stays posted.
+                    // Back pauses and closes the player; closing removes the tick runnable.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         videoView.pause();
                         dialog.dismiss();
                         playButton.setBackgroundResource(R.drawable.play_button);
                         return true;
                     }
-                    if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+                    if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                                 AudioManager.ADJUST_RAISE,
                                 AudioManager.FLAG_SHOW_UI);
                     }
-                    if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                    if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                                 AudioManager.ADJUST_LOWER,

@@ -109,7 +109,7 @@ public class VideoGallaryAdapter extends BaseAdapter {
                         holder.durationView.setText(Utils.milliSecondsToTimer(Long.parseLong(dur)));
                         int fileSize = (int) (new File((String) videos.get(position)).length() / 1024);
                         if (fileSize <= 1024) {
-                            holder.sizeView.setText("Unknown");
+                            holder.sizeView.setText(fileSize > 0 ? fileSize + " KB" : "Unknown");
                         } else {
                             holder.sizeView.setText(fileSize / 1024 + " MB");
                         }
@@ -133,8 +133,7 @@ public class VideoGallaryAdapter extends BaseAdapter {
 
                 holder.nameView.setText(videoname);
                 // Duration is in milliseconds; a missing value makes parseLong throw
-                // NumberFormatException, which the inner catch swallows, leaving the row partly
-                // filled.
+                // NumberFormatException, which the outer handler takes.
                 holder.durationView.setText(Utils.milliSecondsToTimer(Long.parseLong(dur)));
                 // Integer kilobytes: 5,242,880 bytes is 5120 KB and shows as "5 MB".
                 int fileSize = (int) (new File((String) videos.get(position)).length() / 1024);
@@ -154,13 +153,17 @@ public class VideoGallaryAdapter extends BaseAdapter {
                 // listener and position.
                 holder.shareView.setOnClickListener(new VideoShareFinalListener(this, position));
 
-            } catch (IllegalArgumentException | StringIndexOutOfBoundsException ignored) {
+            } catch (StringIndexOutOfBoundsException ignored) {
             }
         } catch (RuntimeException e) {
-            // retry reading the metadata with an empty header map
-            metaRetriever.setDataSource(String.valueOf(videos.get(position)), new HashMap());
-
-            String dur = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            // retry reading the metadata with an empty header map; a video that fails again shows
+            // its own name, size and share target with an "Unknown" duration
+            String dur = null;
+            try {
+                metaRetriever.setDataSource(String.valueOf(videos.get(position)), new HashMap());
+                dur = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } catch (RuntimeException again) {
+            }
 
             String videoname = SubStringBetween.subStringBetween((String) videos.get(position), "/", ".");
             if (videoname.length() > 22) {
@@ -168,7 +171,7 @@ public class VideoGallaryAdapter extends BaseAdapter {
             }
 
             holder.nameView.setText(videoname);
-            holder.durationView.setText(Utils.milliSecondsToTimer(Long.parseLong(dur)));
+            holder.durationView.setText(dur == null ? "Unknown" : Utils.milliSecondsToTimer(Long.parseLong(dur)));
             int fileSize = (int) (new File((String) videos.get(position)).length() / 1024);
             if (fileSize > 1024) {
                 holder.sizeView.setText(fileSize / 1024 + " MB");
@@ -177,6 +180,7 @@ public class VideoGallaryAdapter extends BaseAdapter {
             } else {
                 holder.sizeView.setText("Unknown");
             }
+            holder.shareView.setOnClickListener(new VideoShareFinalListener(this, position));
         }
         // Runs after both the normal and the fallback path, and loads the thumbnail from the same
         // path.

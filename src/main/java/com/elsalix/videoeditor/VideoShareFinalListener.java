@@ -21,8 +21,8 @@ class VideoShareFinalListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         Uri imageUri = Uri.parse((String) adapter.videos.get(position));
-        // The chooser only offers apps that accept "audio/mp4".
-        sendIntent.setType("audio/mp4");
+        // The chooser offers apps that accept a video, as the item dialog's share does.
+        sendIntent.setType("video/*");
         sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         adapter.vContext.startActivity(Intent.createChooser(sendIntent, "Share Video using"));
     }

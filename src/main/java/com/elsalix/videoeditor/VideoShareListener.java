@@ -22,8 +22,8 @@ class VideoShareListener implements View.OnClickListener {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         // The stored path is parsed as given and sent as EXTRA_STREAM.
         Uri imageUri = Uri.parse((String) adapter.videos.get(position));
-        // The chooser only offers apps that accept "audio/mp4".
-        sendIntent.setType("audio/mp4");
+        // The chooser offers apps that accept a video, as the item dialog's share does.
+        sendIntent.setType("video/*");
         sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         adapter.vContext.startActivity(Intent.createChooser(sendIntent, "Share Video using"));
     }

@@ -35,10 +35,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +123,30 @@ public class GalleryTabsTest {
         assertEquals(clip.length() / 1024 + " KB", text(row, R.id.size_stamp));
         assertEquals(View.GONE, main.findViewById(R.id.cv_welcome_screen_).getVisibility());
         row.findViewById(R.id.shareView).performClick();
-        assertEquals(clip.getPath(), stream(sent(main)).getPath());
+        Intent send = sent(main);
+        assertEquals("video/*", send.getType());
+        assertEquals(clip.getPath(), stream(send).getPath());
+    }
+
+    /** A row bound again to a missing or an unreadable video shows that video, its duration unknown. */
+    @Test
+    public void videoRowReboundToAnUnreadableVideoShowsThatVideo() throws Exception {
+        File clip = video();
+        MainActivity main = main(0);
+        File broken = clip("VEditor/Videos/broken.mp4", 1);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken.getPath()), new RuntimeException("setDataSource failed"));
+        ListView list = main.findViewById(R.id.listView_);
+        View row = list.getChildAt(0);
+        File gone = new File(clip.getParent(), "gone.mp4");
+        for (File file : new File[]{gone, broken}) {
+            Utils.VIDEOGALLARY.set(0, file.getPath());
+            list.getAdapter().getView(0, row, list);
+            assertEquals(file.getName().replace(".mp4", ""), text(row, R.id.video_name));
+            assertEquals("Unknown", text(row, R.id.time_stamp));
+            assertEquals(file.exists() ? file.length() / 1024 + " KB" : "Unknown", text(row, R.id.size_stamp));
+            row.findViewById(R.id.shareView).performClick();
+            assertEquals(file.getPath(), stream(sent(main)).getPath());
+        }
     }
 
     /** Play goes to a player app; with none, the built-in dialog plays, seeks, pauses, edits, deletes. */
@@ -160,6 +185,19 @@ public class GalleryTabsTest {
         click(click(open(list, 0), R.id.tv_play), R.id.image_preview_more_button);
         click(ShadowDialog.getLatestDialog(), R.id.material_positive);
         assertFalse(clip.exists());
+    }
+
+    @Test
+    public void videoPlayerClosedWithBackStopsItsTicks() throws Exception {
+        video();
+        MainActivity main = main(0);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Dialog player = click(open(main.findViewById(R.id.listView_), 0), R.id.tv_play);
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(0);
+        TabVideo tab = tab(main, TabVideo.class);
+        assertFalse(player.isShowing());
+        assertFalse(tab.mHandler.hasCallbacks(tab.updateTimeTask));
     }
 
     /** An empty name changes nothing; a new one renames the file and the row. */
@@ -239,6 +277,22 @@ public class GalleryTabsTest {
         assertFalse(tone.exists());
         idle(0);
         assertEquals(0, list.getChildCount());
+    }
+
+    /** Opening another audio releases the previous player; one the player can't read shows a toast. */
+    @Test
+    public void audioItemReleasesThePreviousPlayerAndToastsAnUnsupportedFile() throws Exception {
+        File tone = ffmpeg("VEditor/Audios/tone.mp3", "-f", "lavfi", "-i", "sine=frequency=440:duration=5");
+        File bad = ffmpeg("VEditor/Audios/bad.mp3", "-f", "lavfi", "-i", "sine=frequency=440:duration=1");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        MainActivity main = main(1);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(main, FileProvider.getUriForFile(main, "com.elsalix.videoeditor.provider", bad)), new IOException());
+        ListView list = main.findViewById(R.id.listView);
+        open(list, Utils.AUDIOGALLARY.indexOf(tone.getPath())).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        MediaPlayer first = tab(main, TabAudio.class).mediaPlayer;
+        assertFalse(open(list, Utils.AUDIOGALLARY.indexOf(bad.getPath())).isShowing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(main.getString(R.string.toast_audio_not_support), ShadowToast.getTextOfLatestToast());
     }
 
     /** jpg and png show in the ZoomImageView, a gif in the ImageView through Glide. */

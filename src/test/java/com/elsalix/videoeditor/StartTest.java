@@ -35,6 +35,8 @@ public class StartTest {
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < tabs.mTabStrip.getChildCount(); i++) {
             titles.append(i > 0 ? " | " : "").append(((TextView) tabs.mTabStrip.getChildAt(i)).getText());
+            // The tabs share the width evenly.
+            assertEquals(tabs.getWidth() / 3.0, tabs.mTabStrip.getChildAt(i).getWidth(), 1.0);
         }
         assertEquals(3, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals("Videos Creation | Audios Creation | Photos Creation", titles.toString());
