@@ -2,7 +2,10 @@ package com.elsalix.videoeditor;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
+
+import java.io.File;
 
 /**
  * Shares the file at the row position captured when the listener was bound.
@@ -20,8 +23,9 @@ class VideoShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        // The stored path is parsed as given and sent as EXTRA_STREAM.
-        Uri imageUri = Uri.parse((String) adapter.videos.get(position));
+        // The stored path goes through the app's FileProvider, as the item dialog's share does,
+        // so the receiving app can open it.
+        Uri imageUri = FileProvider.getUriForFile(adapter.vContext, adapter.vContext.getPackageName() + ".provider", new File((String) adapter.videos.get(position)));
         // The chooser offers apps that accept a video, as the item dialog's share does.
         sendIntent.setType("video/*");
         sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);

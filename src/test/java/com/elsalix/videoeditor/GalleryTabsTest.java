@@ -125,7 +125,7 @@ public class GalleryTabsTest {
         row.findViewById(R.id.shareView).performClick();
         Intent send = sent(main);
         assertEquals("video/*", send.getType());
-        assertEquals(clip.getPath(), stream(send).getPath());
+        assertEquals(FileProvider.getUriForFile(main, "com.elsalix.videoeditor.provider", clip), stream(send));
     }
 
     /** A row bound again to a missing or an unreadable video shows that video, its duration unknown. */
@@ -145,7 +145,7 @@ public class GalleryTabsTest {
             assertEquals("Unknown", text(row, R.id.time_stamp));
             assertEquals(file.exists() ? file.length() / 1024 + " KB" : "Unknown", text(row, R.id.size_stamp));
             row.findViewById(R.id.shareView).performClick();
-            assertEquals(file.getPath(), stream(sent(main)).getPath());
+            assertEquals(FileProvider.getUriForFile(main, "com.elsalix.videoeditor.provider", file), stream(sent(main)));
         }
     }
 
