@@ -385,7 +385,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
             // result dialog opens. A screen closed or destroyed meanwhile, e.g. by turning the
             // device, has no window for them: its onDestroy closed the progress dialog.
             super.onPostExecute((String) object);
-            if (!Activity.isFinishing() && !Activity.isDestroyed()) {
+            if (!Activity.isFinishing() && !Activity.getSupportFragmentManager().isDestroyed()) {
                 Utils.CloseProgress();
                 Activity.intentData(Activity.getResources().getString(R.string.PROGRESS_DIALOG_ROTATE_TXT));
             }
