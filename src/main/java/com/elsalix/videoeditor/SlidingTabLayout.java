@@ -154,7 +154,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setCustomTabColorizer(TabColorizer tabColorizer) {
-        mTabStrip.a(tabColorizer);
+        mTabStrip.setCustomTabColorizer(tabColorizer);
     }
 
     public void setCustomTabView(int layoutResId, int textViewId) {
@@ -162,16 +162,16 @@ public class SlidingTabLayout extends HorizontalScrollView {
         mTabViewTextViewId = textViewId;
     }
 
-    public void setDistributeEvenly(boolean p_distributeEvenly) {
-        mDistributeEvenly = p_distributeEvenly;
+    public void setDistributeEvenly(boolean distributeEvenly) {
+        mDistributeEvenly = distributeEvenly;
     }
 
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener p_listener) {
-        this.mViewPagerPageChangeListener = p_listener;
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.mViewPagerPageChangeListener = listener;
     }
 
     public void setSelectedIndicatorColors(int... colors) {
-        mTabStrip.a(colors);
+        mTabStrip.setSelectedIndicatorColors(colors);
     }
 
     static class TabClickListener implements OnClickListener {
@@ -193,7 +193,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public interface TabColorizer {
-        int getIndicatorColor(int i);
+        int getIndicatorColor(int position);
     }
 
     static class InternalViewPagerListener implements ViewPager.OnPageChangeListener {
@@ -212,17 +212,17 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
 
         /**
-         * The pager reports an offset f from 0 up to 1; a 200 px tab at f 0.25 adds 50 px to the
+         * The pager reports positionOffset from 0 up to 1; a 200 px tab at 0.25 adds 50 px to the
          * scroll. Out of range positions are ignored and not passed on.
          */
-        public void onPageScrolled(int pos, float f, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             int tabStripChildCount = tabLayout.mTabStrip.getChildCount();
-            if (tabStripChildCount != 0 && pos >= 0 && pos < tabStripChildCount) {
-                tabLayout.mTabStrip.a(pos, f);
-                View selectedTitle = tabLayout.mTabStrip.getChildAt(pos);
-                tabLayout.scrollToTab(pos, selectedTitle != null ? (int) (((float) selectedTitle.getWidth()) * f) : 0);
+            if (tabStripChildCount != 0 && position >= 0 && position < tabStripChildCount) {
+                tabLayout.mTabStrip.onViewPagerPageChanged(position, positionOffset);
+                View selectedTitle = tabLayout.mTabStrip.getChildAt(position);
+                tabLayout.scrollToTab(position, selectedTitle != null ? (int) (selectedTitle.getWidth() * positionOffset) : 0);
                 if (tabLayout.mViewPagerPageChangeListener != null) {
-                    tabLayout.mViewPagerPageChangeListener.onPageScrolled(pos, f, i2);
+                    tabLayout.mViewPagerPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
             }
         }
@@ -230,8 +230,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         public void onPageSelected(int position) {
             // Only when the pager is idle; during a drag or settle onPageScrolled already moves
             // the strip.
-            if (this.mScrollState == 0) {
-                tabLayout.mTabStrip.a(position, 0.0f);
+            if (this.mScrollState == ViewPager.SCROLL_STATE_IDLE) {
+                tabLayout.mTabStrip.onViewPagerPageChanged(position, 0.0f);
                 tabLayout.scrollToTab(position, 0);
             }
             for (int i = 0; i < tabLayout.mTabStrip.getChildCount(); i++) {

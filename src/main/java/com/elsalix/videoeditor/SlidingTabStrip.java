@@ -31,20 +31,20 @@ class SlidingTabStrip extends LinearLayout {
     }
 
     /** Takes the indicator colour of each tab from the colorizer. */
-    void a(SlidingTabLayout.TabColorizer tabColorizer) {
+    void setCustomTabColorizer(SlidingTabLayout.TabColorizer tabColorizer) {
         mTabColorizer = tabColorizer;
         invalidate();
     }
 
     /** Uses these colours in turn, tab i getting colors[i % colors.length]. */
-    void a(int... colors) {
+    void setSelectedIndicatorColors(int... colors) {
         mTabColorizer = null;
         mIndicatorColors = colors;
         invalidate();
     }
 
     /** The pager is at position, moved by offset (0 to 1) toward position + 1. */
-    void a(int position, float offset) {
+    void onViewPagerPageChanged(int position, float offset) {
         mSelectedPosition = position;
         mSelectionOffset = offset;
         invalidate();
