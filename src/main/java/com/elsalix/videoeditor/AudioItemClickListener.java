@@ -45,7 +45,7 @@ class AudioItemClickListener implements AdapterView.OnItemClickListener {
         if (fragment.mediaPlayer != null) {
             fragment.mediaPlayer.release();
         }
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getApplicationContext()
                     .getPackageName() + ".provider", new File(Utils.AUDIOGALLARY.get(position))));
         } else {

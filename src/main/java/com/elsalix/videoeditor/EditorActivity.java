@@ -309,7 +309,7 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
         updateProgressBar();
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void requestexternalPermission() {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -471,7 +471,7 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
             // The parsed value is divided by 1000.0f, e.g. 12500 gives 12.5f. If extractMetadata
             // returns null, parseLong throws NumberFormatException, which is caught and sets
             // origionalduration to 0, so no earlier video's length is shown for this one.
-            origionalduration = (Long.parseLong(this.retriever.extractMetadata(9)) / 1000.0f);
+            origionalduration = (Long.parseLong(this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000.0f);
             this.retriever.release();
 
         } catch (NumberFormatException e) {

@@ -90,8 +90,6 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
         this.maxDuration = EditorActivity.origionalduration;
         this.mediaPlayer = new MediaPlayer();
         this.startTime = 0L;
-        // Must stay equal to the literal 1 that onActivityResult checks, or picked audio is
-        // ignored.
         this.LOAD_AUDIO_GALLARY = 1;
     }
 
@@ -102,7 +100,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if ((requestCode == 1) && (resultCode == Activity.RESULT_OK))
+        if ((requestCode == LOAD_AUDIO_GALLARY) && (resultCode == Activity.RESULT_OK))
         {
             // May be null when the URI cannot be resolved. The player is then not rebuilt and
             // audioEnd keeps its earlier value, so the range bar spans 0 to that value.
@@ -580,7 +578,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_editor_addmusic);
 
         // Color status bar for devices newer than KitKat
-        if (Build.VERSION.SDK_INT >= 21) {                      // Lollipop
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -281,7 +281,7 @@ public class TabVideo extends Fragment {
                         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 
                         Uri videoUri;
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             videoUri = FileProvider.getUriForFile(
                                     getActivity(),
                                     getActivity().getApplicationContext().getPackageName() + ".provider",

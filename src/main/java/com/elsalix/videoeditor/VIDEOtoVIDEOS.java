@@ -29,7 +29,7 @@ class VIDEOtoVIDEOS extends AsyncTask<String, String, String> {
         super.onPostExecute(paramString);
         // Closes the progress dialog opened in onPreExecute before the result dialog is shown.
         Utils.CloseProgress();
-        SweetAlertDialog succesAlert = new SweetAlertDialog(this.activity, 5);
+        SweetAlertDialog succesAlert = new SweetAlertDialog(this.activity, SweetAlertDialog.PROGRESS_TYPE);
         succesAlert.show();
         succesAlert.setCancelable(false);
         succesAlert.setTitleText(this.activity.getResources().getString(R.string.splitCompleted)).setConfirmText(this.activity.getResources().getString(R.string.ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

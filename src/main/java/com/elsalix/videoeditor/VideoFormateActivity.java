@@ -156,7 +156,7 @@ public class VideoFormateActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.video_format_layout);
         // setStatusBarColor needs API 21, and it only takes effect with translucency cleared and
         // system bar backgrounds drawn.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
