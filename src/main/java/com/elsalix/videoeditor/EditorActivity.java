@@ -448,11 +448,11 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
         /**
          * The argument is ignored; the inner class already reaches the enclosing activity.
          */
-        private LibraryBackTask(EditorActivity libraryBackTask) {
+        private LibraryBackTask(EditorActivity activity) {
             super();
         }
 
-        protected Object doInBackground(Object[] objArr) {
+        protected Object doInBackground(Object[] params) {
             return LibraryBackTask.this.libraryAddInBackground();
         }
 
@@ -509,87 +509,87 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
 
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long irow) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent;
         // Grid positions 0 to 15 each open a tool activity; position 11 sends no "position"
         // extra. Any other index returns without leaving the screen.
-        if (i == 0) {
+        if (position == 0) {
 
             intent = new Intent(EditorActivity.this, Mp3Activity.class);
             intent.putExtra("videofilename", VideoPath);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             startActivity(intent);
 
-        } else if (i == 1) {
+        } else if (position == 1) {
 
             intent = new Intent(EditorActivity.this, Mp3Activity.class);
             intent.putExtra("videofilename", VideoPath);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             startActivity(intent);
-        } else if (i == 2) {
+        } else if (position == 2) {
 
             intent = new Intent(EditorActivity.this, Mp3Activity.class);
             intent.putExtra("videofilename", VideoPath);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             startActivity(intent);
 
-        } else if (i == 3) {
+        } else if (position == 3) {
 
             intent = new Intent(EditorActivity.this, FastMotionActivity.class);
             intent.putExtra("videofilename", VideoPath);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             startActivity(intent);
 
-        } else if (i == 4) {
+        } else if (position == 4) {
 
             intent = new Intent(EditorActivity.this, FastMotionActivity.class);
             intent.putExtra("videofilename", VideoPath);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             startActivity(intent);
 
-        } else if (i == 5) {
+        } else if (position == 5) {
 
             intent = new Intent(EditorActivity.this, Mp3Activity.class);
             intent.putExtra("videofilename", VideoPath);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             startActivity(intent);
 
-        } else if (i == 6) {
+        } else if (position == 6) {
 
             intent = new Intent(EditorActivity.this, CaptureAutomatic.class);
             intent.putExtra("videofilename", VideoPath);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             startActivity(intent);
 
-        } else if (i == 7) {
+        } else if (position == 7) {
 
             intent = new Intent(EditorActivity.this, FastMotionActivity.class);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             intent.putExtra("videofilename", VideoPath);
             startActivity(intent);
 
-        } else if (i == 8) {
+        } else if (position == 8) {
 
             intent = new Intent(EditorActivity.this, TouchDragActivity.class);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             intent.putExtra("videofilename", VideoPath);
             startActivity(intent);
 
-        } else if (i == 9) {
+        } else if (position == 9) {
 
             intent = new Intent(EditorActivity.this, MergeVideoActivity.class);
             intent.putExtra("videofilename", VideoPath);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             startActivity(intent);
 
-        } else if (i == 10) {
+        } else if (position == 10) {
 
             intent = new Intent(EditorActivity.this, Mp3Activity.class);
             intent.putExtra("videofilename", VideoPath);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             startActivity(intent);
 
-        } else if (i == 11) {
+        } else if (position == 11) {
 
             intent = new Intent(EditorActivity.this, RotateActivity.class);
             intent.putExtra("videofilename", VideoPath);
@@ -601,32 +601,32 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
 
             overridePendingTransition( R.anim.image_anim,  R.anim.image_out_anim);
             return;
-        } else if (i == 12) {
+        } else if (position == 12) {
 
             intent = new Intent(EditorActivity.this, TouchDragActivity.class);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             intent.putExtra("videofilename", VideoPath);
             startActivity(intent);
 
-        } else if (i == 13) {
+        } else if (position == 13) {
 
             intent = new Intent(EditorActivity.this, Mp3AddActivity.class);
             intent.putExtra("videofilename", VideoPath);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             startActivity(intent);
 
-        } else if (i == 14) {
+        } else if (position == 14) {
 
             intent = new Intent(EditorActivity.this, VideoFormateActivity.class);
             intent.putExtra("videofilename", VideoPath);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             startActivity(intent);
 
-        } else if (i == 15) {
+        } else if (position == 15) {
 
             intent = new Intent(EditorActivity.this, SplitVideoActivity.class);
             intent.putExtra("videofilename", VideoPath);
-            intent.putExtra("position", i);
+            intent.putExtra("position", position);
             startActivity(intent);
 
         } else {

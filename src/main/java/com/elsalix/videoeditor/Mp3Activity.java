@@ -76,17 +76,17 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
     }
 
     final void loadAdmobAd() {
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mInterstitialAdMob.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAdMob.loadAd(adRequest);
     }
 
     /**
      * Only builds and configures the ad; loading is started separately by loadAdmobAd.
      */
     private InterstitialAd showAdmobFullAd() {
-        InterstitialAd is = new InterstitialAd(this);
-        is.setAdUnitId(getString(R.string.admob_interstitial_id));
-        is.setAdListener(new AdListener() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
+        interstitialAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
             }
 
@@ -99,7 +99,7 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
                 loadAdmobAd();
             }
         });
-        return is;
+        return interstitialAd;
     }
 
     final void showAdmobInterstitial() {

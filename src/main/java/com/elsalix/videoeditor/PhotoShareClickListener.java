@@ -14,9 +14,9 @@ class PhotoShareClickListener implements View.OnClickListener {
     private Uri uri;
     private PhotoItemClickListener listener;
 
-    PhotoShareClickListener(PhotoItemClickListener photoItemClickListener, Uri uri1) {
+    PhotoShareClickListener(PhotoItemClickListener photoItemClickListener, Uri uri) {
         listener = photoItemClickListener;
-        uri = uri1;
+        this.uri = uri;
     }
 
     @Override
@@ -27,10 +27,10 @@ class PhotoShareClickListener implements View.OnClickListener {
                 .getResources().getString(R.string.photoshare_tab_photoShare));
         // The URI was parsed from a plain path, so getPath gives that path back. It is rebuilt as
         // a file URI for the share stream.
-        Uri uri1 = Uri.fromFile(new File(uri.getPath()));
+        Uri fileUri = Uri.fromFile(new File(uri.getPath()));
         // Any image type is accepted; the chooser title is a fixed string.
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, uri1);
+        intent.putExtra(Intent.EXTRA_STREAM, fileUri);
         listener.fragment.startActivity(Intent.createChooser(intent,
                 "Share Image using"));
 

@@ -125,8 +125,8 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
         });
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.mms_video_rotate_aero);
 
         // setStatusBarColor needs API 21, so older devices keep the theme's status bar.
@@ -243,13 +243,13 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
 
     }
 
-    public void intentData(String Message) {
+    public void intentData(String message) {
         // The dialog opens as a spinner and is switched to a success dialog at the end of the
         // chain, which attaches the OK button.
         final SweetAlertDialog pDialog = new SweetAlertDialog(RotateActivity.this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.show();
         pDialog.setCancelable(false);
-        pDialog.setTitleText(getResources().getString(R.string.FILESAVEDSUCCESS) + " " + Message)
+        pDialog.setTitleText(getResources().getString(R.string.FILESAVEDSUCCESS) + " " + message)
                 .setConfirmText(getResources().getString(R.string.OK))
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
@@ -331,38 +331,38 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
      */
     static class VIDEOtoROTATE extends AsyncTask {
 
-        private RotateActivity Activity;
+        private RotateActivity activity;
 
         VIDEOtoROTATE(RotateActivity activity) {
-            this.Activity = activity;
+            this.activity = activity;
         }
 
         protected void onPreExecute() {
             super.onPreExecute();
 
-            Utils.DisplayProgress(Activity, Activity.getResources().getString(R.string.PROGRESS_DIALOG_ROTATE_TXT));
+            Utils.DisplayProgress(activity, activity.getResources().getString(R.string.PROGRESS_DIALOG_ROTATE_TXT));
 
             // Runs on the UI thread before doInBackground, so the filter and output path are set
             // before the command reads them. "transpose=1" turns the frame 90 degrees clockwise,
             // twice gives 180, and "transpose=2" turns it 90 degrees counterclockwise, which is
             // 270 clockwise. A rotation outside 0 to 3 leaves transposeFilter at its previous
             // value, or null on the first run.
-            if (this.Activity.rotation == 0) {
-                Activity.transposeFilter = "transpose=1";
-            } else if (this.Activity.rotation == 1) {
-                Activity.transposeFilter = "transpose=1,transpose=1";
-            } else if (this.Activity.rotation == 2) {
-                Activity.transposeFilter = "transpose=2";
-            } else if (this.Activity.rotation == 3) {
-                Activity.transposeFilter = "transpose=0,transpose=1";
+            if (this.activity.rotation == 0) {
+                activity.transposeFilter = "transpose=1";
+            } else if (this.activity.rotation == 1) {
+                activity.transposeFilter = "transpose=1,transpose=1";
+            } else if (this.activity.rotation == 2) {
+                activity.transposeFilter = "transpose=2";
+            } else if (this.activity.rotation == 3) {
+                activity.transposeFilter = "transpose=0,transpose=1";
             }
             // Gives Utils.rootpath + "/VEditor/Videos/VidRotate_" + timeStamp + ".mp4".
-            this.Activity.outputPath = Utils.rootpath + "/VEditor/Videos/" + "VidRotate" + "_" + this.Activity.timeStamp + ".mp4";
+            this.activity.outputPath = Utils.rootpath + "/VEditor/Videos/" + "VidRotate" + "_" + this.activity.timeStamp + ".mp4";
         }
 
         private String doInBackground() {
 
-            cmdClass.videoTOrotate(Activity.videoFileName, Activity.transposeFilter, Activity.outputPath);
+            cmdClass.videoTOrotate(activity.videoFileName, activity.transposeFilter, activity.outputPath);
 
             return null;
         }
@@ -370,12 +370,12 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
         private void onPostExecute(String str) {
             super.onPostExecute((String) str);
             Utils.CloseProgress();
-            Activity.intentData(Activity.getResources().getString(R.string.PROGRESS_DIALOG_ROTATE_TXT));
+            activity.intentData(activity.getResources().getString(R.string.PROGRESS_DIALOG_ROTATE_TXT));
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            cmdClass.videoTOrotate(Activity.videoFileName, Activity.transposeFilter, Activity.outputPath);
+            cmdClass.videoTOrotate(activity.videoFileName, activity.transposeFilter, activity.outputPath);
             return null;
         }
 
@@ -385,9 +385,9 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
             // result dialog opens. A screen closed or destroyed meanwhile, e.g. by turning the
             // device, has no window for them: its onDestroy closed the progress dialog.
             super.onPostExecute((String) object);
-            if (!Activity.isFinishing() && !Activity.getSupportFragmentManager().isDestroyed()) {
+            if (!activity.isFinishing() && !activity.getSupportFragmentManager().isDestroyed()) {
                 Utils.CloseProgress();
-                Activity.intentData(Activity.getResources().getString(R.string.PROGRESS_DIALOG_ROTATE_TXT));
+                activity.intentData(activity.getResources().getString(R.string.PROGRESS_DIALOG_ROTATE_TXT));
             }
         }
 

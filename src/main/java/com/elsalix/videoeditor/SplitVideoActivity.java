@@ -125,9 +125,9 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         prefs.getString("AppPremiumAddremove", "");
 
-        Intent intentget = this.getIntent();
-        videoPath = intentget.getStringExtra("videofilename");
-        intentget.getIntExtra("position", 0);
+        Intent intent = this.getIntent();
+        videoPath = intent.getStringExtra("videofilename");
+        intent.getIntExtra("position", 0);
         // The "videofilename" extra must be present, since Uri.parse throws on null.
         uri = Uri.parse(videoPath);
         doneVideo = (ImageView) findViewById(R.id.done_imageview);
@@ -144,7 +144,7 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
 
 
         this.format.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 splitVideo();
             }
         });
@@ -158,40 +158,40 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
 
     @SuppressLint("ResourceType")
     public void splitVideo() {
-        final AlertDialog.Builder localBuilder = new AlertDialog.Builder(SplitVideoActivity.this, R.style.AppCompatDialogStyle);
-        View localView = getLayoutInflater().inflate(R.layout.select_split_count, null);
-        localBuilder.setView(localView);
-        final AlertDialog localAlertDialog = localBuilder.create();
-        spinner = (Spinner) localView.findViewById(R.id.videoformat);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(SplitVideoActivity.this, R.style.AppCompatDialogStyle);
+        View view = getLayoutInflater().inflate(R.layout.select_split_count, null);
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
+        spinner = (Spinner) view.findViewById(R.id.videoformat);
         // Spinner position i maps to partCount i + 2. The listener branches below must stay in
         // step with this array.
         final String[] array = new String[]{"2", "3", "4", "5", "6", "7", "8", "9", "10"};
-        final Button done = (Button) localView.findViewById(R.id.done);
-        TextView duration = (TextView) localView.findViewById(R.id.duration);
+        final Button done = (Button) view.findViewById(R.id.done);
+        TextView duration = (TextView) view.findViewById(R.id.duration);
         duration.setText(getResources().getString(R.string.totalDuration) + (int) EditorActivity.origionalduration);
-        final ArrayAdapter localArrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, array);
-        localArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        SplitVideoActivity.this.spinner.setAdapter(localArrayAdapter);
+        final ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, array);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        SplitVideoActivity.this.spinner.setAdapter(adapter);
         SplitVideoActivity.this.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             // Example: position 3 selects "5", so partCount = 5.
-            public void onItemSelected(AdapterView paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
-                if (paramAnonymousInt == 0) {
+            public void onItemSelected(AdapterView parent, View view, int position, long id) {
+                if (position == 0) {
                     SplitVideoActivity.this.partCount = 2;
-                } else if (paramAnonymousInt == 1) {
+                } else if (position == 1) {
                     SplitVideoActivity.this.partCount = 3;
-                } else if (paramAnonymousInt == 2) {
+                } else if (position == 2) {
                     SplitVideoActivity.this.partCount = 4;
-                } else if (paramAnonymousInt == 3) {
+                } else if (position == 3) {
                     SplitVideoActivity.this.partCount = 5;
-                } else if (paramAnonymousInt == 4) {
+                } else if (position == 4) {
                     SplitVideoActivity.this.partCount = 6;
-                } else if (paramAnonymousInt == 5) {
+                } else if (position == 5) {
                     SplitVideoActivity.this.partCount = 7;
-                } else if (paramAnonymousInt == 6) {
+                } else if (position == 6) {
                     SplitVideoActivity.this.partCount = 8;
-                } else if (paramAnonymousInt == 7) {
+                } else if (position == 7) {
                     SplitVideoActivity.this.partCount = 9;
-                } else if (paramAnonymousInt == 8) {
+                } else if (position == 8) {
                     partCount = 10;
                 }
 
@@ -199,7 +199,7 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
 
 
             // With no selection, the split falls back to 2 parts.
-            public void onNothingSelected(AdapterView paramAnonymousAdapterView) {
+            public void onNothingSelected(AdapterView parent) {
                 partCount = 2;
             }
         });
@@ -214,10 +214,10 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
 
                     Utils.SplitVideo = (int) (EditorActivity.origionalduration / segmentDuration);
                 }
-                localAlertDialog.dismiss();
+                dialog.dismiss();
 
             }
         });
-        localAlertDialog.show();
+        dialog.show();
     }
 }

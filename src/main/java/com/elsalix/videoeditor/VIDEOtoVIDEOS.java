@@ -16,17 +16,17 @@ import java.util.Date;
 class VIDEOtoVIDEOS extends AsyncTask<String, String, String> {
     private SplitVideoActivity activity;
 
-    VIDEOtoVIDEOS(SplitVideoActivity paramActivity) {
-        this.activity = paramActivity;
+    VIDEOtoVIDEOS(SplitVideoActivity activity) {
+        this.activity = activity;
     }
 
-    protected String doInBackground(String... paramVarArgs) {
+    protected String doInBackground(String... params) {
         cmdClass.videoTOsplit(this.activity.videoPath, this.activity.segmentDuration, this.activity.outputPath);
         return null;
     }
 
-    protected void onPostExecute(String paramString) {
-        super.onPostExecute(paramString);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         // Closes the progress dialog opened in onPreExecute before the result dialog is shown.
         Utils.CloseProgress();
         SweetAlertDialog succesAlert = new SweetAlertDialog(this.activity, SweetAlertDialog.PROGRESS_TYPE);
