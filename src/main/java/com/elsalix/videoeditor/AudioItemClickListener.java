@@ -66,12 +66,12 @@ class AudioItemClickListener implements AdapterView.OnItemClickListener {
         dialog.setCancelable(false);
         dialog.show();
         TextView textView;
-        ImageButton Audio_i_b_delete;
+        ImageButton deleteButton;
         // set body data to dialog
 
         String name = SubStringBetween.subStringBetween(Utils.AUDIOGALLARY.get(position), "/", ".");
         textView = dialog.findViewById(R.id.tv_header);
-        Audio_i_b_delete = dialog.findViewById(R.id.audio_i_b_delete);
+        deleteButton = dialog.findViewById(R.id.audio_i_b_delete);
         fragment.remainingTimeView = dialog.findViewById(R.id.tv_remaingtime);
         fragment.playButton = dialog.findViewById(R.id.iv_play);
 
@@ -87,13 +87,13 @@ class AudioItemClickListener implements AdapterView.OnItemClickListener {
                 textView.setText(name);
             }
             // seekbar
-            fragment.audioplayer = (SeekBar) dialog.findViewById(R.id.audioprogress);
+            fragment.audioSeekBar = (SeekBar) dialog.findViewById(R.id.audioprogress);
             try {
                 fragment.finalTime = fragment.mediaPlayer.getDuration();
                 fragment.startTime = fragment.mediaPlayer.getCurrentPosition();
                 // The bar range is the duration in milliseconds, the same unit as
                 // getCurrentPosition and seekTo, so progress values pass straight to the player.
-                fragment.audioplayer.setMax((int) fragment.mediaPlayer.getDuration());
+                fragment.audioSeekBar.setMax((int) fragment.mediaPlayer.getDuration());
 
                 // a new dialog always starts in the playing state
                 fragment.clickCount = 0;
@@ -102,11 +102,11 @@ class AudioItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.startPlayProgressUpdater();
 
                 fragment.playButton.setBackgroundResource(R.drawable.pause);
-                fragment.audioplayer.setOnTouchListener(new AudioSeekTouchListener(this)
+                fragment.audioSeekBar.setOnTouchListener(new AudioSeekTouchListener(this)
                 );
                 fragment.playButton.setOnClickListener(new AudioPlayPauseClickListener(this)
                 );
-                Audio_i_b_delete.setOnClickListener(new AudioDeleteClickListener(this, position, dialog)
+                deleteButton.setOnClickListener(new AudioDeleteClickListener(this, position, dialog)
                 );
                 fragment.remainingTimeView.setOnClickListener(new AudioRemainToggleClickListener(this)
                 );

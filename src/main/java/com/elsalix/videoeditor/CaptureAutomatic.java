@@ -25,7 +25,7 @@ public class CaptureAutomatic extends AppCompatActivity implements View.OnClickL
 
     String videoPath;
     private Spinner spinner;
-    private float maxvalue1 = EditorActivity.origionalduration;
+    private float maxDuration = EditorActivity.origionalduration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class CaptureAutomatic extends AppCompatActivity implements View.OnClickL
         videoPath = getIntent().getStringExtra("videofilename");
 
         K4LVideoTrimmer mVideoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
-        mVideoTrimmer.setMaxDuration((int) maxvalue1);
+        mVideoTrimmer.setMaxDuration((int) maxDuration);
         mVideoTrimmer.setVideoURI(Uri.parse(videoPath));
         mVideoTrimmer.setVideoInformationVisibility(true);
 
@@ -82,7 +82,7 @@ public class CaptureAutomatic extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        EditorActivity.value = true;
+        EditorActivity.videoNotLoaded = true;
         Intent intent = new Intent(this, EditorActivity.class);
         intent.putExtra("videofilename", videoPath);
         startActivity(intent);

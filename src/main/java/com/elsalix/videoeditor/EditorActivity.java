@@ -61,7 +61,7 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
      * True until the video URI is first given to the VideoView; the first touch or play tap loads
      * it and hides the thumbnail.
      */
-    public static boolean value;
+    public static boolean videoNotLoaded;
     private static final String TAG = "EditorActivity";
     private Utils utils;
     SeekBar sbVideo;
@@ -128,10 +128,10 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
                 // The view touch and the play button share this counter, so both toggle one state:
                 // an odd count plays, an even count pauses.
                 clickCount++;
-                if (value) {
+                if (videoNotLoaded) {
                     thumbnail.setVisibility(View.INVISIBLE);
                     vvVideo.setVideoURI(videoUri);
-                    value = false;
+                    videoNotLoaded = false;
                 }
 
                 if ((clickCount % 2) == 0) {
@@ -157,10 +157,10 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
                     @Override
                     public void onClick(View v) {
                         clickCount++;
-                        if (value) {
+                        if (videoNotLoaded) {
                             thumbnail.setVisibility(View.INVISIBLE);
                             vvVideo.setVideoURI(videoUri);
-                            value = false;
+                            videoNotLoaded = false;
                         }
 
                         if ((clickCount % 2) == 0) {
@@ -242,7 +242,7 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
             Glide.with(getApplicationContext()).load(VideoPath).centerCrop().into(thumbnail);
 
             // Set after initOnjects so the first play request loads the video URI.
-            value = true;
+            videoNotLoaded = true;
             Utils.newRotate = "";
 
         } else {

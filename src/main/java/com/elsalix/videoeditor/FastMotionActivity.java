@@ -56,7 +56,7 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
      * Read once from EditorActivity when the activity is constructed. videogetDuration can
      * overwrite it with the file's own length in seconds.
      */
-    private float maxvalue1 = EditorActivity.origionalduration;
+    private float maxDuration = EditorActivity.origionalduration;
     private TextView textView1;
     private TextView txtlable;
     private String[] spinnerarray;
@@ -65,7 +65,7 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
      * Spinner position shared by all four tasks. Each task reads it as an index into its own
      * filter list, so the order of spinnerarray must match the order of the branches in that task.
      */
-    int speedIndex;
+    int selectedIndex;
     int screenWidth,screenHeight;
     /**
      * Each one is written in a task's onPreExecute before that task's doInBackground reads it.
@@ -110,7 +110,7 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
         mVideoTrimmer = ((K4LVideoTrimmer)findViewById(R.id.timeLine));
         if (mVideoTrimmer != null) {
             // The cast drops the fraction, so 12.9 becomes 12.
-            mVideoTrimmer.setMaxDuration((int) maxvalue1);
+            mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(uri);
             mVideoTrimmer.setVideoInformationVisibility(true);
         }
@@ -126,41 +126,41 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
-        // Spinner positions 0 to 8 map one-to-one onto speedIndex. A higher position keeps the
+        // Spinner positions 0 to 8 map one-to-one onto selectedIndex. A higher position keeps the
         // previous value.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 if (pos == 0){
-                    speedIndex = 0;
+                    selectedIndex = 0;
                 }
               else if (pos == 1){
-                    speedIndex = 1;
+                    selectedIndex = 1;
                 }
                 else if (pos == 2){
-                    speedIndex = 2;
+                    selectedIndex = 2;
                 }
                 else if (pos == 3){
-                    speedIndex = 3;
+                    selectedIndex = 3;
                 }
                 else if (pos == 4){
-                    speedIndex = 4;
+                    selectedIndex = 4;
                 }
                 else if (pos == 5){
-                    speedIndex = 5;
+                    selectedIndex = 5;
                 }
                 else if (pos == 6){
-                    speedIndex = 6;
+                    selectedIndex = 6;
                 }
                 else if (pos == 7){
-                    speedIndex = 7;
+                    selectedIndex = 7;
                 }
                 else if (pos == 8){
-                    speedIndex = 8;
+                    selectedIndex = 8;
                 }
           }
                 @Override
                 public void onNothingSelected(AdapterView<?> arg0) {
-                    speedIndex = 0;
+                    selectedIndex = 0;
                 }
             });
 
@@ -278,7 +278,7 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         // Static flag read by EditorActivity. It must be set before that activity starts.
-        EditorActivity.value = true;
+        EditorActivity.videoNotLoaded = true;
         Intent intent = new Intent(this,  EditorActivity.class);
         // Returns the original input, not any output.
         intent.putExtra("videofilename",videoFileName);
@@ -296,8 +296,8 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
             // No range chosen: process the whole clip
             if (Utils.MinTime==0 && Utils.MaxTime == 0){
                 Utils.MinTime = (float) 0;
-                Utils.MaxTime = (float) maxvalue1;
-                Utils.TotalTime=  (float) maxvalue1;
+                Utils.MaxTime = (float) maxDuration;
+                Utils.TotalTime=  (float) maxDuration;
             }
             // The output names carry this timestamp to the second. Two runs of the same edit
             // within one second produce the same path.
@@ -381,7 +381,7 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
         doneVideo =  (ImageView)findViewById(R.id.btnDone);
         mVideoTrimmer = ((K4LVideoTrimmer)findViewById(R.id.timeLine));
         if (mVideoTrimmer != null) {
-            mVideoTrimmer.setMaxDuration((int) maxvalue1);
+            mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(uri);
             mVideoTrimmer.setVideoInformationVisibility(true);
         }
@@ -400,36 +400,36 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 if (pos == 0){
-                    speedIndex = 0;
+                    selectedIndex = 0;
                 }
                 else if (pos == 1){
-                    speedIndex = 1;
+                    selectedIndex = 1;
                 }
                 else if (pos == 2){
-                    speedIndex = 2;
+                    selectedIndex = 2;
                 }
                 else if (pos == 3){
-                    speedIndex = 3;
+                    selectedIndex = 3;
                 }
                 else if (pos == 4){
-                    speedIndex = 4;
+                    selectedIndex = 4;
                 }
                 else if (pos == 5){
-                    speedIndex = 5;
+                    selectedIndex = 5;
                 }
                 else if (pos == 6){
-                    speedIndex = 6;
+                    selectedIndex = 6;
                 }
                 else if (pos == 7){
-                    speedIndex = 7;
+                    selectedIndex = 7;
                 }
                 else if (pos == 8){
-                    speedIndex = 8;
+                    selectedIndex = 8;
                 }
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
-                speedIndex = 0;
+                selectedIndex = 0;
             }
         });
         // Needs the content view set, since it looks up the back arrow.
@@ -443,9 +443,9 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
     }
     /**
      * The metadata duration is in milliseconds and is stored in seconds, so 12500 becomes 12.5. A
-     * null file name leaves maxvalue1 unchanged. Missing metadata makes parseLong throw
+     * null file name leaves maxDuration unchanged. Missing metadata makes parseLong throw
      * NumberFormatException, which the IllegalArgumentException clause catches. That clause also
-     * leaves maxvalue1 unchanged.
+     * leaves maxDuration unchanged.
      */
     public void videogetDuration() {
         try {
@@ -454,19 +454,19 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
                 retriever.setDataSource(String.valueOf(videoFileName));
                 long duration = Long.parseLong( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 retriever.release();
-                maxvalue1 = (duration/1000f);
+                maxDuration = (duration/1000f);
             }
         }catch(IllegalArgumentException | NullPointerException | IOException e){
 
         }catch(RuntimeException e){
-            // Retry using the overload that takes a header map. If that fails too, maxvalue1 is
+            // Retry using the overload that takes a header map. If that fails too, maxDuration is
             // left unchanged.
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(String.valueOf(videoFileName), new HashMap<String, String>());
                 long duration = Long.parseLong( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 retriever.release();
-                maxvalue1 = (duration/1000f);
+                maxDuration = (duration/1000f);
             } catch (RuntimeException | IOException e2) {
             }
         }

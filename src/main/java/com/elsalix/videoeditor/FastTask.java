@@ -49,34 +49,34 @@ class FastTask extends AsyncTask{
         Utils.DisplayProgress(owner, owner.getResources().getString(R.string.txt_fastmotion));
 
         // A setpts factor below 1 speeds the video up; the expected length shrinks by the same factor
-        if(owner.speedIndex == 0){
+        if(owner.selectedIndex == 0){
             // For 1.5x, a 30 s clip becomes about 20 s (30 × 0.667).
             owner.speedFilter = "setpts=0.667*PTS";
             Utils.TotalFastTime = (float) (Utils.TotalTime * 0.667);
         }
-        else if(owner.speedIndex == 1){
+        else if(owner.selectedIndex == 1){
             owner.speedFilter = "setpts=0.5*PTS";
             Utils.TotalFastTime = (float) (Utils.TotalTime * 0.5);
         }
-        else if(owner.speedIndex == 2){
+        else if(owner.selectedIndex == 2){
             owner.speedFilter = "setpts=0.333*PTS";
             Utils.TotalFastTime = (float) (Utils.TotalTime * 0.333);
         }
 
-        else if(owner.speedIndex == 3){
+        else if(owner.selectedIndex == 3){
             owner.speedFilter = "setpts=0.25*PTS";
             Utils.TotalFastTime = (float) (Utils.TotalTime * .25);
         }
-        else if(owner.speedIndex == 4){
+        else if(owner.selectedIndex == 4){
             owner.speedFilter = "setpts=0.2*PTS";
             Utils.TotalFastTime = (float) (Utils.TotalTime * .2);
         }
-        else if(owner.speedIndex == 5){
+        else if(owner.selectedIndex == 5){
             owner.speedFilter = "setpts=0.1667*PTS";
             Utils.TotalFastTime = (float) (Utils.TotalTime * .1667);
         }
 
-        // A speedIndex above 5 leaves speedFilter and TotalFastTime as they were.
+        // A selectedIndex above 5 leaves speedFilter and TotalFastTime as they were.
         owner.outputPath = Utils.rootpath + "/VEditor/Videos/VidFast_"+owner.timeStamp+".mp4";
     }
 }

@@ -38,7 +38,7 @@ import java.io.File;
 public class MainActivity extends AppCompatActivity implements IabBroadcastReceiver.IabBroadcastListener {
 
     private int Numboftabs = 3;
-    //Text Strings in the tabs2
+    //Text Strings in the tabs
     private String[] Titles = new String[]{"Videos Creation", "Audios Creation", "Photos Creation"};
     private ViewPagerAdapter adapter;
     private ImageView videogallery;
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements IabBroadcastRecei
     private ViewPager pager;
     private InterstitialAd mInterstitialAdMob;
     private Toolbar toolbar;
-    private SlidingTabLayout tabs2;
+    private SlidingTabLayout tabs;
 
     private String removeAds;
     private IabBroadcastReceiver mBroadcastReceiver;
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements IabBroadcastRecei
 
     }
 
-    public void createanddeletefile() {
+    public void createFolders() {
         // The folders must exist before clearandstorearray lists them, which is why initialization
         // calls this first.
         Utils.createDirIfNotExists("/VEditor/Audios");
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements IabBroadcastRecei
     }
 
     public void initialization() {
-        createanddeletefile();
+        createFolders();
 
         clearandstorearray();
     }
@@ -188,21 +188,21 @@ public class MainActivity extends AppCompatActivity implements IabBroadcastRecei
         pager.setAdapter(adapter);
 
         // Assigning the Sliding Tab Layout View
-        tabs2 = (SlidingTabLayout) findViewById(R.id.tabs);
-        tabs2.setDistributeEvenly(true); // To make the Tabs Fixed set this true, This makes the tabs Space Evenly in Available width
+        tabs = (SlidingTabLayout) findViewById(R.id.tabs);
+        tabs.setDistributeEvenly(true); // To make the Tabs Fixed set this true, This makes the tabs Space Evenly in Available width
 
         // Setting Custom Color for the Scroll bar indicator of the Tab View
-        tabs2.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
+        tabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override
             public int getIndicatorColor(int position) {
                 return R.color.tabsScrollColor;
             }
         });
 
-        tabs2.setBackgroundColor(Color.WHITE);
-        tabs2.setSelectedIndicatorColors(Color.RED);
+        tabs.setBackgroundColor(Color.WHITE);
+        tabs.setSelectedIndicatorColors(Color.RED);
         // Setting the ViewPager For the SlidingTabsLayout
-        tabs2.setViewPager(pager);
+        tabs.setViewPager(pager);
 
 
         videogallery = (ImageView) findViewById(R.id.galararortab);

@@ -289,7 +289,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         // The source video path goes back to EditorActivity, along with the value flag.
-        EditorActivity.value = true;
+        EditorActivity.videoNotLoaded = true;
         Intent i = new Intent(MergeVideoActivity.this, EditorActivity.class);
         i.putExtra("videofilename", VideoPath);
         startActivity(i);
@@ -682,7 +682,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
 
                 retriever.setDataSource(getApplicationContext(), Uri.parse(videopath));
                 String videolength = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                float videodurationInSeconds = Long.parseLong(videolength);
+                float videodurationInMillis = Long.parseLong(videolength);
                 // The frame size is taken from a decoded frame, not from metadata keys. A null
                 // frame ends up in the NullPointerException catch.
                 this.videowidth = retriever.getFrameAtTime().getWidth();
@@ -690,7 +690,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
                 retriever.release();
                 // METADATA_KEY_DURATION is given in milliseconds, so 12500 becomes 12.5 seconds
                 // here.
-                this.maxvalue = videodurationInSeconds / 1000;
+                this.maxvalue = videodurationInMillis / 1000;
                 return true;
             } catch (IllegalArgumentException ex) {
             } catch (NullPointerException e1) {

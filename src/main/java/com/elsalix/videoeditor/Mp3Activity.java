@@ -46,7 +46,7 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
      * Read once when the activity instance is constructed, so later changes to
      * EditorActivity.origionalduration do not reach this screen.
      */
-    private float maxvalue1 = EditorActivity.origionalduration;
+    private float maxDuration = EditorActivity.origionalduration;
     String palettePath;
     String gifPath;
     String outputPath;
@@ -69,7 +69,7 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
 
         if (mVideoTrimmer != null) {
             // The cast drops any fractional part of the duration, e.g. 12.9 becomes 12.
-            mVideoTrimmer.setMaxDuration((int) maxvalue1);
+            mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(uri);
             mVideoTrimmer.setVideoInformationVisibility(true);
         }
@@ -146,7 +146,7 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        EditorActivity.value = true;
+        EditorActivity.videoNotLoaded = true;
         Intent intent = new Intent(Mp3Activity.this, EditorActivity.class);
         intent.putExtra("videofilename", videoPath);
         startActivity(intent);
@@ -162,12 +162,12 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
             // onPreExecute, so it must be set before execute.
             timestamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
 
-            // Both bounds at zero means no range was chosen, so the whole clip, 0 to maxvalue1, is
+            // Both bounds at zero means no range was chosen, so the whole clip, 0 to maxDuration, is
             // used.
             if (Utils.MinTime == 0 && Utils.MaxTime == 0) {
                 Utils.MinTime = 0;
-                Utils.MaxTime = maxvalue1;
-                Utils.TotalTime = maxvalue1;
+                Utils.MaxTime = maxDuration;
+                Utils.TotalTime = maxDuration;
             }
 
             if (position == 0) {

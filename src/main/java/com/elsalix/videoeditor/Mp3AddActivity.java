@@ -667,7 +667,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         // Set before EditorActivity starts, so it is already true when that screen is created.
-        EditorActivity.value = true;
+        EditorActivity.videoNotLoaded = true;
         Intent intent = new Intent(this, EditorActivity.class);
         intent.putExtra("videofilename", this.videoFileName);
         startActivity(intent);

@@ -18,32 +18,32 @@ class ResizeTask extends AsyncTask<Void, Void, String> {
     protected void onPreExecute() {
         super.onPreExecute();
         Utils.DisplayProgress(owner, owner.getResources().getString(R.string.txt_resizevideo)+"\n\n"+owner.getResources().getString(R.string.resize_video_confirm));
-        if(owner.speedIndex == 0){
+        if(owner.selectedIndex == 0){
             // Both sides are forced, so 240:120 ignores the source aspect ratio.
             owner.resizeFilter = "scale=240:120";
         }
-        else if(owner.speedIndex == 1){
+        else if(owner.selectedIndex == 1){
             owner.resizeFilter = "scale=480:320";
         }
-        else if(owner.speedIndex == 2){
+        else if(owner.selectedIndex == 2){
             owner.resizeFilter = "scale=840:420";
         }
-        else if(owner.speedIndex == 3){
+        else if(owner.selectedIndex == 3){
             owner.resizeFilter = "scale=1080:720";
         }
-        else if(owner.speedIndex == 4){
+        else if(owner.selectedIndex == 4){
             owner.resizeFilter = "scale=120:240";
         }
-        else if(owner.speedIndex == 5){
+        else if(owner.selectedIndex == 5){
             owner.resizeFilter = "scale=320:480";
         }
-        else if(owner.speedIndex == 6){
+        else if(owner.selectedIndex == 6){
             owner.resizeFilter = "scale=420:840";
         }
-        else if(owner.speedIndex == 7){
+        else if(owner.selectedIndex == 7){
             owner.resizeFilter = "scale=720:1080";
         }
-        else if(owner.speedIndex == 8){
+        else if(owner.selectedIndex == 8){
             // Last entry: scale to the device screen size
             owner.resizeFilter = "scale=" + owner.screenWidth+":"+owner.screenHeight;
         }

@@ -47,7 +47,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
      * Read once, when the activity object is constructed, so later changes to
      * EditorActivity.origionalduration are not seen by this instance.
      */
-    private float maxvalue1 = EditorActivity.origionalduration;
+    private float maxDuration = EditorActivity.origionalduration;
     //**************** Trim Video End*****************//
     private String premium;
     private SharedPreferences prefs;
@@ -78,7 +78,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
         mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
         if (mVideoTrimmer != null) {
             // The cast drops the fraction, so a duration of 12.7 becomes 12.
-            mVideoTrimmer.setMaxDuration((int) maxvalue1);
+            mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(uri);
             mVideoTrimmer.setVideoInformationVisibility(true);
         }
@@ -160,7 +160,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
 
         mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
         if (mVideoTrimmer != null) {
-            mVideoTrimmer.setMaxDuration((int) maxvalue1);
+            mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(uri);
             mVideoTrimmer.setVideoInformationVisibility(true);
         }
@@ -283,7 +283,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
 
         // Set before EditorActivity starts, and the original file name is passed back, not the
         // rotated one.
-        EditorActivity.value = true;
+        EditorActivity.videoNotLoaded = true;
         Intent intent = new Intent(this, EditorActivity.class);
         intent.putExtra("videofilename", videoFileName);
 
@@ -306,12 +306,12 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
 
         if (v.getId() == R.id.doneVideo) {
 
-            // Both bounds at zero means no range was picked, so the whole clip, 0 to maxvalue1, is
+            // Both bounds at zero means no range was picked, so the whole clip, 0 to maxDuration, is
             // used.
             if (Utils.MinTime == 0 && Utils.MaxTime == 0) {
                 Utils.MinTime = 0f;
-                Utils.MaxTime = maxvalue1;
-                Utils.TotalTime = maxvalue1;
+                Utils.MaxTime = maxDuration;
+                Utils.TotalTime = maxDuration;
             }
 
 

@@ -46,23 +46,23 @@ class RotateTask extends AsyncTask {
         Utils.DisplayProgress(owner, owner.getResources().getString(R.string.txt_rotatevideo));
 
         // ffmpeg transpose filters for the 90, 180, 270 and mirror entries
-        if(owner.speedIndex == 0){
+        if(owner.selectedIndex == 0){
             // Filters in a chain apply left to right, so two transpose=1 steps turn the frame
             // twice.
             owner.rotateFilter = "transpose=1";
         }
-        else if(owner.speedIndex == 1){
+        else if(owner.selectedIndex == 1){
             owner.rotateFilter = "transpose=1,transpose=1";
         }
-        else if(owner.speedIndex == 2){
+        else if(owner.selectedIndex == 2){
             owner.rotateFilter = "transpose=2";
         }
 
-        else if(owner.speedIndex == 3){
+        else if(owner.selectedIndex == 3){
             owner.rotateFilter = "transpose=0,transpose=1";
         }
 
-        // A speedIndex above 3 leaves rotateFilter as it was.
+        // A selectedIndex above 3 leaves rotateFilter as it was.
         owner.outputPath = Utils.rootpath + "/VEditor/Videos/VidRotate_"+owner.timeStamp+".mp4";
     }
 }

@@ -51,30 +51,30 @@ class SlowTask extends AsyncTask{
         owner.outputPath = Utils.rootpath + "/VEditor/Videos/VidSlow_"+owner.timeStamp+".mp4";
 
         // A setpts factor above 1 slows the video down; the expected length grows by the same factor
-        if(owner.speedIndex == 0){
+        if(owner.selectedIndex == 0){
             // With factor 1.5, a 30 s clip becomes 45 s.
             owner.speedFilter = "setpts=1.5*PTS";
             Utils.TotalSlowTime = (float) (Utils.TotalTime * 1.5);
         }
-        else if(owner.speedIndex == 1){
+        else if(owner.selectedIndex == 1){
             // With factor 2.0, a 30 s clip becomes 60 s.
             owner.speedFilter = "setpts=2.0*PTS";
             Utils.TotalSlowTime = (float) (Utils.TotalTime * 2.0);
         }
-        else if(owner.speedIndex == 2){
+        else if(owner.selectedIndex == 2){
             owner.speedFilter = "setpts=2.5*PTS";
             Utils.TotalSlowTime = (float) (Utils.TotalTime * 2.5);
         }
 
-        else if(owner.speedIndex == 3){
+        else if(owner.selectedIndex == 3){
             owner.speedFilter = "setpts=3.0*PTS";
             Utils.TotalSlowTime = (float) (Utils.TotalTime * 3.0);
         }
-        else if(owner.speedIndex == 4){
+        else if(owner.selectedIndex == 4){
             owner.speedFilter = "setpts=3.5*PTS";
             Utils.TotalSlowTime = (float) (Utils.TotalTime * 3.5);
         }
-        else if(owner.speedIndex == 5){
+        else if(owner.selectedIndex == 5){
             owner.speedFilter = "setpts=4.0*PTS";
             Utils.TotalSlowTime = (float) (Utils.TotalTime * 4.0);
         }

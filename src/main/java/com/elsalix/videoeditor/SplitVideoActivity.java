@@ -33,7 +33,7 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
     private ImageView doneVideo;
     int segmentDuration;
     int partCount;
-    private Button format;
+    private Button splitButton;
     private SharedPreferences prefs;
     private String premium;
     String videoPath;
@@ -46,7 +46,7 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
      * Copied once, when the activity object is created. Later changes to
      * EditorActivity.origionalduration are not seen here.
      */
-    private float maxvalue1 = EditorActivity.origionalduration;
+    private float maxDuration = EditorActivity.origionalduration;
     private K4LVideoTrimmer mVideoTrimmer;
 
     private void initobject() {
@@ -54,7 +54,7 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
         doneVideo.setOnClickListener((View.OnClickListener) this);
         mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
         if (mVideoTrimmer != null) {
-            mVideoTrimmer.setMaxDuration((int) maxvalue1);
+            mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(uri);
             mVideoTrimmer.setVideoInformationVisibility(true);
 
@@ -80,7 +80,7 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
      */
     @Override
     public void onBackPressed() {
-        EditorActivity.value = true;
+        EditorActivity.videoNotLoaded = true;
         Intent intent = new Intent(SplitVideoActivity.this, EditorActivity.class);
         intent.putExtra("videofilename", videoPath);
         startActivity(intent);
@@ -95,12 +95,12 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
         if (view.getId() == R.id.done_imageview) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy");
             sdf.format(new Date());
-            // When both bounds are still 0, the whole clip is used, from 0 to maxvalue1.
+            // When both bounds are still 0, the whole clip is used, from 0 to maxDuration.
             // segmentDuration is set only by the split dialog's Done button.
             if (Utils.MinTime == 0 && Utils.MaxTime == 0) {
                 Utils.MinTime = 0;
-                Utils.MaxTime = maxvalue1;
-                Utils.TotalTime = maxvalue1;
+                Utils.MaxTime = maxDuration;
+                Utils.TotalTime = maxDuration;
             }
             new VIDEOtoVIDEOS(this).execute();
 
@@ -135,15 +135,15 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
         mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
         // If the layout has no timeline view, the trimmer setup is skipped.
         if (mVideoTrimmer != null) {
-            mVideoTrimmer.setMaxDuration((int) maxvalue1);
+            mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(uri);
             mVideoTrimmer.setVideoInformationVisibility(true);
 
         }
-        this.format = ((Button) findViewById(R.id.split));
+        this.splitButton = ((Button) findViewById(R.id.split));
 
 
-        this.format.setOnClickListener(new View.OnClickListener() {
+        this.splitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 splitVideo();
             }

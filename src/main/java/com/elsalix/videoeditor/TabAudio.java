@@ -30,7 +30,7 @@ public class TabAudio extends Fragment {
     private CardView cv_wc_screen;
     AudioManager audioManager;
     MediaPlayer mediaPlayer;
-    SeekBar audioplayer;
+    SeekBar audioSeekBar;
     ImageButton playButton;
     TextView remainingTimeView;
     String remainTime;
@@ -90,7 +90,7 @@ public class TabAudio extends Fragment {
         // back here, so the bar updates once a second. Once playback stops, nothing more is
         // posted; a pause by the user keeps the bar, while a track that ended (clickCount still
         // even) resets it to 0 and makes clickCount odd, so the next tap plays.
-        audioplayer.setProgress(mediaPlayer.getCurrentPosition());
+        audioSeekBar.setProgress(mediaPlayer.getCurrentPosition());
 
         if (mediaPlayer.isPlaying()) {
             Runnable notification = new AudioProgressRunnable(this);
@@ -98,7 +98,7 @@ public class TabAudio extends Fragment {
         } else if (clickCount % 2 == 0) {
             clickCount++;
             mediaPlayer.pause();
-            audioplayer.setProgress(0);
+            audioSeekBar.setProgress(0);
 
         }
     }

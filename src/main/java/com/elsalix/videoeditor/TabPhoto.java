@@ -26,13 +26,13 @@ public class TabPhoto extends Fragment {
         gridView = (GridView) view.findViewById(R.id.GridView);
         cv_wc_screen = view.findViewById(R.id.cv_wc_screen);
 // find how many 100dp columns fit the screen width
-        int screenWidth = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() / (getResources()
+        int columnCount = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() / (getResources()
                 .getDisplayMetrics().density * 100));
-        if (screenWidth > 4) {
-            screenWidth = 4;
+        if (columnCount > 4) {
+            columnCount = 4;
         }
         // set number of column in the gridview
-        gridView.setNumColumns(screenWidth);
+        gridView.setNumColumns(columnCount);
 // set Image Adapter for GridView
         adapter = new ImageGallaryAdapter(getActivity());
         gridView.setAdapter(adapter);

@@ -65,7 +65,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
     private K4LVideoTrimmer mVideoTrimmer;
     Bitmap overlayBitmap;
 
-    private RelativeLayout lay2;
+    private RelativeLayout overlayLayout;
     View sandboxView;
     private SandboxView sandb;
     int position;
@@ -139,7 +139,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
      * Read once, when the activity object is built, from the static duration EditorActivity holds
      * at that moment. The (int) casts below drop the fraction, so 12.7 becomes 12.
      */
-    private float maxvalue1 = EditorActivity.origionalduration;
+    private float maxDuration = EditorActivity.origionalduration;
 
     /**
      * Repeats the view lookup, titles, listeners and trimmer setup done in onCreate.
@@ -165,7 +165,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
 
         mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
         if (mVideoTrimmer != null) {
-            mVideoTrimmer.setMaxDuration((int) maxvalue1);
+            mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(uri);
             mVideoTrimmer.setVideoInformationVisibility(true);
         }
@@ -210,7 +210,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
     // set overlay image or text
     public void Dragview(Bitmap bitmap) {
 
-        lay2 = (RelativeLayout) findViewById(R.id.layid);
+        overlayLayout = (RelativeLayout) findViewById(R.id.layid);
 
         // Every call adds another SandboxView to the layout. Earlier ones stay visible, but only
         // the newest is kept in sandboxView for the save step.
@@ -219,7 +219,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         sandboxView.setLayoutParams(params);
 
-        lay2.addView(sandboxView);
+        overlayLayout.addView(sandboxView);
     }
 
     // show Color picker dialog
@@ -263,11 +263,11 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
                 timeStamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
 
                 // Both bounds at zero is read as no range chosen, so the whole clip from 0 to
-                // maxvalue1 is used. Utils holds these as shared static values.
+                // maxDuration is used. Utils holds these as shared static values.
                 if (Utils.MinTime == 0 && Utils.MaxTime == 0) {
                     Utils.MinTime = 0.0f;
-                    Utils.MaxTime = maxvalue1;
-                    Utils.TotalTime = maxvalue1;
+                    Utils.MaxTime = maxDuration;
+                    Utils.TotalTime = maxDuration;
                 }
                 // 8 is the text mode and 12 the smiley mode. Any other position leaves outputPath
                 // as it was.
@@ -366,7 +366,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         // initialize & config videotrimmer
         mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
         if (mVideoTrimmer != null) {
-            mVideoTrimmer.setMaxDuration((int) maxvalue1);
+            mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(uri);
             mVideoTrimmer.setVideoInformationVisibility(true);
         }
@@ -391,7 +391,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
     // when back press
     public void onBackPressed() {
         // Sets this flag before EditorActivity starts, handing back the same video path.
-        EditorActivity.value = true;
+        EditorActivity.videoNotLoaded = true;
         Intent i = new Intent(this, EditorActivity.class);
         i.putExtra("videofilename", videoPath);
         startActivity(i);
@@ -406,16 +406,16 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
-        int dwidth;
+        int dialogHeight;
         // Landscape uses width/2.1 for the dialog height, portrait uses height/1.5. For example,
         // 1920x1080 gives 914, and 1080x1920 gives 1280. The dialog width is the screen width less
         // 10 px.
         if (width > height) {
-            dwidth = (int) ((double) width / 2.1);
+            dialogHeight = (int) ((double) width / 2.1);
         } else {
-            dwidth = (int) ((double) height / 1.5);
+            dialogHeight = (int) ((double) height / 1.5);
         }
-        int dwidth2 = (width - 10);
+        int dialogWidth = (width - 10);
         //
         // Create custom dialog object
         dialog = new Dialog(TouchDragActivity.this);
@@ -431,7 +431,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
 
         // This is the same window as above, so this size replaces the FILL_PARENT layout just set.
         Window window1 = dialog.getWindow();
-        window1.setLayout(dwidth2, dwidth);
+        window1.setLayout(dialogWidth, dialogHeight);
 
         GridView gridview = (GridView) dialog.findViewById(R.id.grid);
 
@@ -443,13 +443,13 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         // density 3 is 360dp, giving 3 columns; 1440 px at density 2 is 720dp, giving 4.
         int dpWidth1 = (int) (widthpixels1 / (100 * density1));
 
-        int ia;
+        int columns;
         if (dpWidth1 > 4) {
-            ia = 4;
+            columns = 4;
         } else {
-            ia = dpWidth1;
+            columns = dpWidth1;
         }
-        gridview.setNumColumns(ia);
+        gridview.setNumColumns(columns);
 
         // set the smiley adapter on gridview
         gridview.setAdapter(adp);
@@ -501,13 +501,13 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
-        int dwidth;
+        int dialogHeight;
         if (width > height) {
-            dwidth = (int) ((double) width / 2.1);
+            dialogHeight = (int) ((double) width / 2.1);
         } else {
-            dwidth = (int) ((double) height / 1.5);
+            dialogHeight = (int) ((double) height / 1.5);
         }
-        int dwidth2 = (width - 10);
+        int dialogWidth = (width - 10);
         // Create custom dialog object
         dialog = new Dialog(TouchDragActivity.this);
 
@@ -520,7 +520,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
 
         Window window1 = dialog.getWindow();
 
-        window1.setLayout(dwidth2, dwidth);
+        window1.setLayout(dialogWidth, dialogHeight);
 
         overlayText = (TextView) dialog.findViewById(R.id.my_text);
         overlayText.setBackgroundColor(Color.TRANSPARENT);
@@ -536,13 +536,13 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         // The order of these names sets the index used by getView, getDropDownView and
         // onItemSelected below. Index 0 maps to a null typeface, which is the default font.
         // Reordering one without the others mismatches names and fonts.
-        final String[] spineers = { getResources().getString(R.string.font0), getResources().getString(R.string.font1),
+        final String[] fontNames = { getResources().getString(R.string.font0), getResources().getString(R.string.font1),
                 getResources().getString(R.string.font2), getResources().getString(R.string.font3),
                 getResources().getString(R.string.font4), getResources().getString(R.string.font5),
                 getResources().getString(R.string.font6), getResources().getString(R.string.font7) };
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-                spineers);
+                fontNames);
 
         // Each font is loaded once per dialog and shared by the spinner rows and the preview text.
         final Typeface anthro = Typeface.createFromAsset(getAssets(), "fonts/anthro.ttf");
@@ -554,7 +554,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         final Typeface whatrg = Typeface.createFromAsset(getAssets(), "fonts/whatrg.ttf");
 
         // adapter that shows each font name in its own typeface
-        ArrayAdapter<String> fontAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, spineers) {
+        ArrayAdapter<String> fontAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, fontNames) {
 
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View view = super.getDropDownView(position, convertView, parent);

@@ -37,7 +37,7 @@ public class VideoFormateActivity extends AppCompatActivity implements View.OnCl
      * Copied from EditorActivity.origionalduration when the activity is created, so later changes
      * to that field are not seen here.
      */
-    private float maxvalue1 = EditorActivity.origionalduration;
+    private float maxDuration = EditorActivity.origionalduration;
     private TextView doneVideo;
     private Button format;
     private int position;
@@ -54,7 +54,7 @@ public class VideoFormateActivity extends AppCompatActivity implements View.OnCl
         mVideoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine1);
         if (mVideoTrimmer != null) {
             // set maximum duration / default total duration
-            mVideoTrimmer.setMaxDuration((int) maxvalue1);
+            mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(uri);
 
             // hide / show video information display
@@ -102,7 +102,7 @@ public class VideoFormateActivity extends AppCompatActivity implements View.OnCl
     public void onBackPressed() {
 
         // Set before the intent is sent so EditorActivity can read it when it starts.
-        EditorActivity.value = true;
+        EditorActivity.videoNotLoaded = true;
 
         Intent in = new Intent(this, EditorActivity.class);
         // Hands the same file name back so the editor reopens this video.
@@ -129,12 +129,12 @@ public class VideoFormateActivity extends AppCompatActivity implements View.OnCl
                 format.format(new Date());
 
                 // Both bounds at 0 means no range was picked, so the whole video is used:
-                // maxvalue1 = 12000 gives Min 0, Max 12000 and Total 12000.
+                // maxDuration = 12000 gives Min 0, Max 12000 and Total 12000.
                 if (Utils.MinTime == 0 && Utils.MaxTime == 0) {
 
                     Utils.MinTime = 0;
-                    Utils.MaxTime = maxvalue1;
-                    Utils.TotalTime = maxvalue1;
+                    Utils.MaxTime = maxDuration;
+                    Utils.TotalTime = maxDuration;
                 }
 
 

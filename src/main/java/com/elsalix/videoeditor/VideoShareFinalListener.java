@@ -25,10 +25,10 @@ class VideoShareFinalListener implements View.OnClickListener {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         // The stored path goes through the app's FileProvider, as the item dialog's share does,
         // so the receiving app can open it.
-        Uri imageUri = FileProvider.getUriForFile(adapter.vContext, adapter.vContext.getPackageName() + ".provider", new File((String) adapter.videos.get(position)));
+        Uri videoUri = FileProvider.getUriForFile(adapter.vContext, adapter.vContext.getPackageName() + ".provider", new File((String) adapter.videos.get(position)));
         // The chooser offers apps that accept a video, as the item dialog's share does.
         sendIntent.setType("video/*");
-        sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        sendIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
         adapter.vContext.startActivity(Intent.createChooser(sendIntent, "Share Video using"));
     }
 }

@@ -127,7 +127,7 @@ public class cmdClass {
 
 	}
 
-	public static void videoTOfast(String path, String a, String outPath) {
+	public static void videoTOfast(String path, String filter, String outPath) {
 
 		try {
 
@@ -137,7 +137,7 @@ public class cmdClass {
 					"-t", "" + Utils.TotalTime,
 					"-i", path,
 					"-r", "12",
-					"-vf", a,
+					"-vf", filter,
 					"-an",
 					outPath
 			};
@@ -171,7 +171,7 @@ public class cmdClass {
 
 	}
 
-	public static void videoTOslow(String path, String a, String outPath) {
+	public static void videoTOslow(String path, String filter, String outPath) {
 		try {
 			// Same as videoTOfast, except the read length is Utils.TotalSlowTime instead of
 			// Utils.TotalTime.
@@ -181,7 +181,7 @@ public class cmdClass {
 					"-t", "" + Utils.TotalSlowTime,
 					"-i", path,
 					"-r", "12",
-					"-vf", a,
+					"-vf", filter,
 					"-an",
 					outPath
 			};
@@ -402,7 +402,7 @@ public class cmdClass {
 
 	}
 
-	public static void videoTOrotate(String path, String rt, String outPath) {
+	public static void videoTOrotate(String path, String filter, String outPath) {
 
 
 		try {
@@ -413,7 +413,7 @@ public class cmdClass {
 					"-t", "" + Utils.TotalTime,
 					"-i", path,
 					"-r", "25",
-					"-vf", rt,
+					"-vf", filter,
 					"-c:v", "libx264",
 					"-preset", "ultrafast",
 					outPath
@@ -674,29 +674,29 @@ public class cmdClass {
 	}
 
 	// Renames frames 1..N to N..1 so that they play in reverse order
-	public static void renameIMAGES(String da, String newda) {
-		// Frame f gets the new number totalFPSvideo + 1 - f. With 3 frames this maps 1 to 3, 2 to
-		// 2 and 3 to 1. The loop stops when ma reaches 0; with no frames counted it renames
-		// nothing. The boolean returned by renameTo is ignored, so a failed rename is not
-		// reported.
-		int ma = totalFPSvideo;
-		boolean a = ma < 1;
-		int f = 1;
-		while (!a) {
+	public static void renameIMAGES(String framePattern, String newFramePattern) {
+		// Frame number frame gets the new number totalFPSvideo + 1 - frame. With 3 frames this
+		// maps 1 to 3, 2 to 2 and 3 to 1. The loop stops when newNumber reaches 0; with no frames
+		// counted it renames nothing. The boolean returned by renameTo is ignored, so a failed
+		// rename is not reported.
+		int newNumber = totalFPSvideo;
+		boolean done = newNumber < 1;
+		int frame = 1;
+		while (!done) {
 
-			// da and newda are format strings that take one integer and are appended to the
-			// external storage root.
+			// framePattern and newFramePattern are format strings that take one integer and are
+			// appended to the external storage root.
 			File oldfile = new File(Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + String.format(da, f));
+					.getAbsolutePath() + String.format(framePattern, frame));
 			File newfile = new File(Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + String.format(newda, ma));
+					.getAbsolutePath() + String.format(newFramePattern, newNumber));
 
 			oldfile.renameTo(newfile);
 
-			ma--;
-			f++;
-			if (ma == 0) {
-				a = true;
+			newNumber--;
+			frame++;
+			if (newNumber == 0) {
+				done = true;
 			}
 		}
 
@@ -755,9 +755,9 @@ public static void fpsfrominputvideo(String path) {
 			// Matches stream header lines such as "Stream #0:0[0x1](und): Video: h264, yuv420p,
 			// 1280x720, 29.97 fps, 29.97 tbr"; the "[0x1]" stream id is optional, and the group
 			// allows any number of "(lang)" tags before the colon.
-			Pattern time = Pattern.compile("\\s*Stream #\\d+:\\d+(\\[0x\\w+\\])?(\\(\\w+\\)\\s*)*:\\s*Video");
-			Matcher findtime = time.matcher(line);
-			if (findtime.find()) {
+			Pattern videoStream = Pattern.compile("\\s*Stream #\\d+:\\d+(\\[0x\\w+\\])?(\\(\\w+\\)\\s*)*:\\s*Video");
+			Matcher matcher = videoStream.matcher(line);
+			if (matcher.find()) {
 				System.out.println("MATCH");
 				sentence = line;
 				System.out.println("sentence ___" + sentence);
@@ -919,17 +919,17 @@ public static void fpsfrominputvideo(String path) {
 
 	}
 
-	public static void videoTOsplit(String path, int timeee, String outPath) {
+	public static void videoTOsplit(String path, int segmentSeconds, String outPath) {
 
 		try {
 
-			// The segment muxer cuts the input into pieces of timeee seconds. -map 0 keeps every
+			// The segment muxer cuts the input into pieces of segmentSeconds seconds. -map 0 keeps every
 			// stream, and stream copy means no re-encoding.
 			final String[] command = {
 					"/data/data/com.elsalix.videoeditor/ffmpeg",
 					"-i", path,
 					"-f", "segment",
-					"-segment_time", "" + timeee,
+					"-segment_time", "" + segmentSeconds,
 					"-c", "copy",
 					"-map", "0",
 					outPath
@@ -968,7 +968,7 @@ public static void fpsfrominputvideo(String path) {
 	 * number of frames to rename.
 	 */
 	public static int totalFPSvideo = 0;
-	public static void CreateVideoWithMusic(String fpsFrame, String imgpath, String audPath, float totalFpssss, String outpath) {
+	public static void CreateVideoWithMusic(String fpsFrame, String imgpath, String audPath, float totalFps, String outpath) {
 		try {
 			// -framerate sets how fast the input images are read, and -r 2 sets the output rate.
 			// -shortest ends the output when either the image sequence or the audio runs out.
