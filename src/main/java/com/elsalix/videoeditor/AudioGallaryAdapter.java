@@ -48,7 +48,7 @@ public class AudioGallaryAdapter extends BaseAdapter {
         String path = Utils.AUDIOGALLARY.get(position);
         ((TextView) convertView.findViewById(R.id.audio_name)).setText(SubStringBetween.subStringBetween(path, "/", "."));
 
-        TextView sizeView = (TextView) convertView.findViewById(R.id.audio_size);
+        TextView sizeView = convertView.findViewById(R.id.audio_size);
         // Integer kilobytes, as in VideoGallaryAdapter: over 1024 KB shows MB, 0 shows "Unknown".
         int fileSize = (int) (new File(path).length() / 1024);
         if (fileSize > 1024) {

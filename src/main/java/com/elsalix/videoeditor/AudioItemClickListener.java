@@ -87,13 +87,13 @@ class AudioItemClickListener implements AdapterView.OnItemClickListener {
                 textView.setText(name);
             }
             // seekbar
-            fragment.audioSeekBar = (SeekBar) dialog.findViewById(R.id.audioprogress);
+            fragment.audioSeekBar = dialog.findViewById(R.id.audioprogress);
             try {
                 fragment.finalTime = fragment.mediaPlayer.getDuration();
                 fragment.startTime = fragment.mediaPlayer.getCurrentPosition();
                 // The bar range is the duration in milliseconds, the same unit as
                 // getCurrentPosition and seekTo, so progress values pass straight to the player.
-                fragment.audioSeekBar.setMax((int) fragment.mediaPlayer.getDuration());
+                fragment.audioSeekBar.setMax(fragment.mediaPlayer.getDuration());
 
                 // a new dialog always starts in the playing state
                 fragment.clickCount = 0;

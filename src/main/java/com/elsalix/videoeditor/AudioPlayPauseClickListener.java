@@ -22,7 +22,7 @@ class AudioPlayPauseClickListener implements View.OnClickListener {
          */
         if ((listener.fragment.clickCount % 2) != 0) {
             listener.fragment.mediaPlayer.pause();
-            listener.fragment.audioSeekBar.setProgress((int) listener.fragment.mediaPlayer.getCurrentPosition());
+            listener.fragment.audioSeekBar.setProgress(listener.fragment.mediaPlayer.getCurrentPosition());
             listener.fragment.playButton.setBackgroundResource(R.drawable.play);
         } else {
             listener.fragment.mediaPlayer.start();

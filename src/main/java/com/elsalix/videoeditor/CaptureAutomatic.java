@@ -33,12 +33,12 @@ public class CaptureAutomatic extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_capture);
         videoPath = getIntent().getStringExtra("videofilename");
 
-        K4LVideoTrimmer mVideoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
+        K4LVideoTrimmer mVideoTrimmer = findViewById(R.id.timeLine);
         mVideoTrimmer.setMaxDuration((int) maxDuration);
         mVideoTrimmer.setVideoURI(Uri.parse(videoPath));
         mVideoTrimmer.setVideoInformationVisibility(true);
 
-        spinner = (Spinner) findViewById(R.id.capture_rate);
+        spinner = findViewById(R.id.capture_rate);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
                 new String[]{"1", "2", "5", "10"});
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -79,9 +79,9 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
     @SuppressLint("ResourceType")
     private void initobject() {
 
-        spinner = (Spinner) findViewById(R.id.spinner1);
-        textView1 = (TextView) findViewById(R.id.textView1);
-        txtlable = (TextView) findViewById(R.id.txtlable);
+        spinner = findViewById(R.id.spinner1);
+        textView1 = findViewById(R.id.textView1);
+        txtlable = findViewById(R.id.txtlable);
 
         // position: 3 = fast motion, 4 = slow motion, 11 = rotate, 7 = resize
         if (position == 3) {
@@ -106,8 +106,8 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
         }
 
 
-        doneVideo =  (ImageView)findViewById(R.id.btnDone);
-        mVideoTrimmer = ((K4LVideoTrimmer)findViewById(R.id.timeLine));
+        doneVideo =  findViewById(R.id.btnDone);
+        mVideoTrimmer = findViewById(R.id.timeLine);
         if (mVideoTrimmer != null) {
             // The cast drops the fraction, so 12.9 becomes 12.
             mVideoTrimmer.setMaxDuration((int) maxDuration);
@@ -265,7 +265,7 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
      * Routes the on-screen back arrow through the same path as the system back key.
      */
     public void onBackAeroPressed() {
-        ImageView header = (ImageView) findViewById(R.id.ivback);
+        ImageView header = findViewById(R.id.ivback);
         header.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -295,9 +295,9 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
         if (v.getId() == R.id.btnDone){
             // No range chosen: process the whole clip
             if (Utils.MinTime==0 && Utils.MaxTime == 0){
-                Utils.MinTime = (float) 0;
-                Utils.MaxTime = (float) maxDuration;
-                Utils.TotalTime=  (float) maxDuration;
+                Utils.MinTime = 0;
+                Utils.MaxTime = maxDuration;
+                Utils.TotalTime=  maxDuration;
             }
             // The output names carry this timestamp to the second. Two runs of the same edit
             // within one second produce the same path.
@@ -350,9 +350,9 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
         // The "videofilename" extra is required, because Uri.parse throws on null.
         uri = Uri.parse(videoFileName);
 
-        spinner = (Spinner) findViewById(R.id.spinner1);
-        textView1 = (TextView) findViewById(R.id.textView1);
-        txtlable = (TextView) findViewById(R.id.txtlable);
+        spinner = findViewById(R.id.spinner1);
+        textView1 = findViewById(R.id.textView1);
+        txtlable = findViewById(R.id.txtlable);
 
 
         // position: 3 = fast motion, 4 = slow motion, 11 = rotate, 7 = resize
@@ -378,8 +378,8 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
         }
 
 
-        doneVideo =  (ImageView)findViewById(R.id.btnDone);
-        mVideoTrimmer = ((K4LVideoTrimmer)findViewById(R.id.timeLine));
+        doneVideo =  findViewById(R.id.btnDone);
+        mVideoTrimmer = findViewById(R.id.timeLine);
         if (mVideoTrimmer != null) {
             mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(uri);

@@ -37,8 +37,7 @@ class FastTask extends AsyncTask{
 
     @Override
     protected void onPostExecute(Object o) {
-        // The cast holds because doInBackground only ever returns null.
-        super.onPostExecute((String)o);
+        super.onPostExecute(o);
         Utils.CloseProgress();
         owner.intentDataI(owner.getResources().getString(R.string.txt_fastmotion));
     }

@@ -42,7 +42,7 @@ public class GallaryActivity extends AppCompatActivity implements AdapterView.On
             cursor.close();
         }
 
-        GridView grid = (GridView) findViewById(R.id.gallary_grid);
+        GridView grid = findViewById(R.id.gallary_grid);
         grid.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

@@ -28,7 +28,7 @@ public class ImageGallaryAdapter extends BaseAdapter {
      * Holds the Utils.IMAGEGALLARY object itself, so when that list is cleared or refilled
      * elsewhere, getCount and getView see the change.
      */
-    private ArrayList imagegallary = Utils.IMAGEGALLARY;
+    private ArrayList<String> imagegallary = Utils.IMAGEGALLARY;
     public ImageGallaryAdapter(Activity context) {
         this.vContext = context;
     }
@@ -67,15 +67,14 @@ public class ImageGallaryAdapter extends BaseAdapter {
             convertView.setLayoutParams(new ViewGroup.LayoutParams((width / numbercol), width / numbercol));
             convertView.setPadding(1, 1, 1, 1);
 
-            viewholder.imageView = (ImageView) convertView.findViewById(R.id.image);
+            viewholder.imageView = convertView.findViewById(R.id.image);
             convertView.setTag(viewholder);
         }else{
             viewholder = (ViewHolder) convertView.getTag();
         }
 
-        // Elements must be path strings because of this cast. Every bind reloads the image,
-        // showing the placeholder until it arrives.
-        Glide.with(vContext).load((String) this.imagegallary.get(position)).placeholder(R.drawable.dummyimages).crossFade().into(viewholder.imageView);
+        // Every bind reloads the image, showing the placeholder until it arrives.
+        Glide.with(vContext).load(this.imagegallary.get(position)).placeholder(R.drawable.dummyimages).crossFade().into(viewholder.imageView);
 
         return convertView;
     }

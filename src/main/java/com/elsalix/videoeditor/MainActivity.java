@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements IabBroadcastRecei
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_main);
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
 
         setSupportActionBar(toolbar);
 
@@ -184,11 +184,11 @@ public class MainActivity extends AppCompatActivity implements IabBroadcastRecei
 
         // Assigning ViewPager View and setting the adapter
         adapter = new ViewPagerAdapter(getSupportFragmentManager(), Titles, Numboftabs);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
 
         // Assigning the Sliding Tab Layout View
-        tabs = (SlidingTabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         tabs.setDistributeEvenly(true); // To make the Tabs Fixed set this true, This makes the tabs Space Evenly in Available width
 
         // Setting Custom Color for the Scroll bar indicator of the Tab View
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements IabBroadcastRecei
         tabs.setViewPager(pager);
 
 
-        videogallery = (ImageView) findViewById(R.id.galararortab);
+        videogallery = findViewById(R.id.galararortab);
         videogallery.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent gallarty = new Intent(getApplicationContext(), GallaryActivity.class);

@@ -40,7 +40,7 @@ public class MaterialDialog {
     }
 
     private MaterialDialog setButton(int id, int textRes, View.OnClickListener listener) {
-        Button button = (Button) dialog.findViewById(id);
+        Button button = dialog.findViewById(id);
         button.setText(textRes);
         button.setOnClickListener(listener);
         return this;

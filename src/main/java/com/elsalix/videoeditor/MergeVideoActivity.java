@@ -274,7 +274,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void onBackAeroPressed() {
-        ImageView back = (ImageView) findViewById(R.id.back_tool);
+        ImageView back = findViewById(R.id.back_tool);
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -312,8 +312,8 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
             try {
                 // Derive the common output size from the collected frame sizes
                 int minheight, minWidth, maxheight, maxWidth;
-                minWidth = (int) videoInfo.getVideoWidth().get(0);
-                maxWidth = (int) videoInfo.getVideoWidth().get(0);
+                minWidth = videoInfo.getVideoWidth().get(0);
+                maxWidth = videoInfo.getVideoWidth().get(0);
                 Iterator iterator1 = videoInfo.getVideoWidth().iterator();
                 while (iterator1.hasNext()) {
                     Integer integer = ((Integer) iterator1.next());
@@ -324,8 +324,8 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
                         maxWidth = integer;
                     }
                 }
-                minheight = (int) videoInfo.getVideoHeight().get(0);
-                maxheight = (int) videoInfo.getVideoHeight().get(0);
+                minheight = videoInfo.getVideoHeight().get(0);
+                maxheight = videoInfo.getVideoHeight().get(0);
                 Iterator iterator2 = videoInfo.getVideoHeight().iterator();
                 while (iterator2.hasNext()) {
                     Integer integer = ((Integer) iterator2.next());
@@ -341,7 +341,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
                 // is 2.0 and the result is "800x400". With widths 720 and 480 and heights 1280 and
                 // 854, the ratio is 0.5625 and the result is "270x480". When the ratio is exactly
                 // 1, the smallest width and height are used unchanged.
-                ratio = (double) maxWidth / (double) maxheight;
+                ratio = (double) maxWidth / maxheight;
                 int width, height;
                 if (ratio > 1) {
                     width = (int) (minheight * ratio);
@@ -465,14 +465,14 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
         vVideoPath5 = findViewById(R.id.btn_video5);
         findViewById(R.id.videolayout);
 
-        videopath1 = (ImageView) vVideoPath1.findViewById(R.id.videothumbnail);
-        videopath2 = (ImageView) vVideoPath2.findViewById(R.id.videothumbnail);
-        videopath3 = (ImageView) vVideoPath3.findViewById(R.id.videothumbnail);
-        videopath4 = (ImageView) vVideoPath4.findViewById(R.id.videothumbnail);
-        videopath5 = (ImageView) vVideoPath5.findViewById(R.id.videothumbnail);
+        videopath1 = vVideoPath1.findViewById(R.id.videothumbnail);
+        videopath2 = vVideoPath2.findViewById(R.id.videothumbnail);
+        videopath3 = vVideoPath3.findViewById(R.id.videothumbnail);
+        videopath4 = vVideoPath4.findViewById(R.id.videothumbnail);
+        videopath5 = vVideoPath5.findViewById(R.id.videothumbnail);
 
-        btnAddvideo = (ImageButton) findViewById(R.id.btn_addVideo);
-        doneVideo = (ImageView) findViewById(R.id.btn_next);
+        btnAddvideo = findViewById(R.id.btn_addVideo);
+        doneVideo = findViewById(R.id.btn_next);
 
         btnAddvideo.setOnClickListener(this);
 
@@ -490,7 +490,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
                     .centerCrop()
                     .into(videopath1);
         }
-        initobject(videoInfo.getVideoinputpath().get(videoInfo.getVideoinputpath().size() - 1).toString(), (int) videoInfo.getVideoinputpath().size() - 1);
+        initobject(videoInfo.getVideoinputpath().get(videoInfo.getVideoinputpath().size() - 1).toString(), videoInfo.getVideoinputpath().size() - 1);
         onBackAeroPressed();
 
         // This clears out the temp folder at startup, so no leftover Vid_N files from an earlier

@@ -56,16 +56,16 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
      * are set.
      */
     private void initobject() {
-        textView1 = (TextView) findViewById(R.id.textView1);
+        textView1 = findViewById(R.id.textView1);
         if (position == 0) textView1.setText(R.string.audio);
         else if (position == 2) textView1.setText(R.string.trim);
         else if (position == 1) textView1.setText(R.string.reverse);
         else if (position == 5) textView1.setText(R.string.mute);
         else if (position == 10) textView1.setText(R.string.gif);
-        doneVideo = (ImageView) findViewById(R.id.done);
+        doneVideo = findViewById(R.id.done);
         doneVideo.setOnClickListener(Mp3Activity.this);
 
-        mVideoTrimmer = (K4LVideoTrimmer) findViewById(R.id.trim);
+        mVideoTrimmer = findViewById(R.id.trim);
 
         if (mVideoTrimmer != null) {
             // The cast drops any fractional part of the duration, e.g. 12.9 becomes 12.
@@ -135,7 +135,7 @@ public class Mp3Activity extends AppCompatActivity implements View.OnClickListen
     }
 
     public void onBackAeroPressed() {
-        ImageView back = (ImageView) findViewById(R.id.backe);
+        ImageView back = findViewById(R.id.backe);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

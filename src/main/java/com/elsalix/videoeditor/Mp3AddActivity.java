@@ -162,17 +162,17 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
                 {
                     // Both values are in seconds and read by the export. For example, a range of
                     // 12.0 to 47.5 stores start 12.0 and total 35.5.
-                    Utils.AudioStartTime =  ((Float)minValue);
+                    Utils.AudioStartTime =  minValue;
                     Utils.AudioTotalTime = (maxValue - minValue);
 
-                    txtRangeStart.setText(Utils.milliSecondsToTimer((long)(1000.0F * ((Float)minValue).floatValue())));
+                    txtRangeStart.setText(Utils.milliSecondsToTimer((long)(1000.0F * minValue.floatValue())));
                     txtRangeEnd.setText(Utils.milliSecondsToTimer((long)(maxValue.floatValue() * 1000.0F)));
 
                 }
             });
             // The add button is hidden until the remove button is pressed, and remove clears this
             // container, so it holds at most one range bar.
-            this.audioRangeContainer=(LinearLayout)findViewById(R.id.audraneView);
+            this.audioRangeContainer=findViewById(R.id.audraneView);
             this.audioRangeContainer.addView(audioRange);
             try
             {
@@ -320,15 +320,15 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
         {
             public void onRangeSeekBarValuesChanged(RangeSeekBarAudio bar, Float minValue, Float maxValue)
             {
-                Utils.AudioStartTime =  ((Float)minValue);
+                Utils.AudioStartTime =  minValue;
                 Utils.AudioTotalTime = (maxValue - minValue);
 
-                txtRangeStart.setText(Utils.milliSecondsToTimer((long)(1000.0F * ((Float)minValue).floatValue())));
+                txtRangeStart.setText(Utils.milliSecondsToTimer((long)(1000.0F * minValue.floatValue())));
                 txtRangeEnd.setText(Utils.milliSecondsToTimer((long)(maxValue.floatValue() * 1000.0F)));
 
             }
         });
-        this.audioRangeContainer=(LinearLayout)findViewById(R.id.audraneView);
+        this.audioRangeContainer=findViewById(R.id.audraneView);
         this.audioRangeContainer.addView(audioRange);
         try
         {
@@ -418,20 +418,20 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
 
     private void initobject(){
 
-        this.audioPanel=(LinearLayout)findViewById(R.id.audioeffect);
-        this.audioInfoLayout=(LinearLayout)findViewById(R.id.aditional_audio_info);
-        this.addMusicButton=(Button)findViewById(R.id.addmusic);
-        this.txtTimeSet=(TextView) findViewById(R.id.totalTime);
-        this.playButton=(ImageButton)findViewById(R.id.playAudio);
-        this.txtAudioPath=(TextView)findViewById(R.id.txt_audio_path);
-        this.btnRemoveAudio=(ImageButton)findViewById(R.id.removeAudio);
-        this.seekAudioBar=(SeekBar)findViewById(R.id.backgrondMusicBar);
-        this.txtRangeStart=(TextView)findViewById(R.id.startTime);
-        this.txtRangeEnd=(TextView)findViewById(R.id.endTime);
+        this.audioPanel=findViewById(R.id.audioeffect);
+        this.audioInfoLayout=findViewById(R.id.aditional_audio_info);
+        this.addMusicButton=findViewById(R.id.addmusic);
+        this.txtTimeSet=findViewById(R.id.totalTime);
+        this.playButton=findViewById(R.id.playAudio);
+        this.txtAudioPath=findViewById(R.id.txt_audio_path);
+        this.btnRemoveAudio=findViewById(R.id.removeAudio);
+        this.seekAudioBar=findViewById(R.id.backgrondMusicBar);
+        this.txtRangeStart=findViewById(R.id.startTime);
+        this.txtRangeEnd=findViewById(R.id.endTime);
 
-        this.doneVideo=(ImageView)findViewById(R.id.done);
+        this.doneVideo=findViewById(R.id.done);
 
-        this.mVideoTrimmer = ((K4LVideoTrimmer)findViewById(R.id.timeLine));
+        this.mVideoTrimmer = findViewById(R.id.timeLine);
         if (this.mVideoTrimmer != null)
         {
             this.mVideoTrimmer.setMaxDuration((int)this.maxDuration);
@@ -593,20 +593,20 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
 
         this.uri = Uri.parse(this.videoFileName);
 
-        this.audioPanel=(LinearLayout)findViewById(R.id.audioeffect);
-        this.audioInfoLayout=(LinearLayout)findViewById(R.id.aditional_audio_info);
-        this.addMusicButton=(Button)findViewById(R.id.addmusic);
-        this.txtTimeSet=(TextView) findViewById(R.id.totalTime);
-        this.playButton=(ImageButton)findViewById(R.id.playAudio);
-        this.txtAudioPath=(TextView)findViewById(R.id.txt_audio_path);
-        this.btnRemoveAudio=(ImageButton)findViewById(R.id.removeAudio);
-        this.seekAudioBar=(SeekBar)findViewById(R.id.backgrondMusicBar);
-        this.txtRangeStart=(TextView)findViewById(R.id.startTime);
-        this.txtRangeEnd=(TextView)findViewById(R.id.endTime);
+        this.audioPanel=findViewById(R.id.audioeffect);
+        this.audioInfoLayout=findViewById(R.id.aditional_audio_info);
+        this.addMusicButton=findViewById(R.id.addmusic);
+        this.txtTimeSet=findViewById(R.id.totalTime);
+        this.playButton=findViewById(R.id.playAudio);
+        this.txtAudioPath=findViewById(R.id.txt_audio_path);
+        this.btnRemoveAudio=findViewById(R.id.removeAudio);
+        this.seekAudioBar=findViewById(R.id.backgrondMusicBar);
+        this.txtRangeStart=findViewById(R.id.startTime);
+        this.txtRangeEnd=findViewById(R.id.endTime);
 
-        this.doneVideo=(ImageView)findViewById(R.id.done);
+        this.doneVideo=findViewById(R.id.done);
 
-        mVideoTrimmer = ((K4LVideoTrimmer)findViewById(R.id.timeLine));
+        mVideoTrimmer = findViewById(R.id.timeLine);
         if (mVideoTrimmer != null)
         {
             // The cast drops the fraction: 93.5 s becomes 93.
@@ -638,7 +638,7 @@ public class Mp3AddActivity extends AppCompatActivity implements View.OnClickLis
 
     public void onBackAeroPressed()
     {
-        ImageView backButton = (ImageView)findViewById(R.id.back_aero);
+        ImageView backButton = findViewById(R.id.back_aero);
         backButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view)

@@ -64,7 +64,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
         if (extension.contains("jpeg") || extension.contains("png") || extension.contains("jpg")) {
             // Still images go to the zoomable view; GIFs are loaded through Glide with a
             // placeholder so they can animate.
-            imageView = (ZoomImageView) dialog.findViewById(R.id.zoomImageView);
+            imageView = dialog.findViewById(R.id.zoomImageView);
             imageView.setVisibility(View.VISIBLE);
 
             // load image from static path into the image view

@@ -67,15 +67,15 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
      */
     @SuppressLint("ResourceType")
     private void initobject() {
-        spinner = (Spinner) findViewById(R.id.spinner_editor_rotate_act);
-        textView1 = (TextView) findViewById(R.id.textexttitle);
-        txtlable = (TextView) findViewById(R.id.tv_rotate_label);
+        spinner = findViewById(R.id.spinner_editor_rotate_act);
+        textView1 = findViewById(R.id.textexttitle);
+        txtlable = findViewById(R.id.tv_rotate_label);
         textView1.setText(R.string.VideoRotation);
         txtlable.setText(R.string.ROTATE_VIDEO_TO);
         spinnerarray = new String[]{"90", "180", "270", "MiR\u042foR"};
-        doneVideo = (ImageView) findViewById(R.id.doneVideo);
+        doneVideo = findViewById(R.id.doneVideo);
 
-        mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
+        mVideoTrimmer = findViewById(R.id.timeLine);
         if (mVideoTrimmer != null) {
             // The cast drops the fraction, so a duration of 12.7 becomes 12.
             mVideoTrimmer.setMaxDuration((int) maxDuration);
@@ -150,15 +150,15 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
         // The "videofilename" extra is read as a URI string, and the same string is later passed
         // to the rotate command as the input path.
         uri = Uri.parse(videoFileName);
-        spinner = (Spinner) findViewById(R.id.spinner_editor_rotate_act);
-        textView1 = (TextView) findViewById(R.id.textexttitle);
-        txtlable = (TextView) findViewById(R.id.tv_rotate_label);
+        spinner = findViewById(R.id.spinner_editor_rotate_act);
+        textView1 = findViewById(R.id.textexttitle);
+        txtlable = findViewById(R.id.tv_rotate_label);
         textView1.setText(R.string.VideoRotation);
         txtlable.setText(R.string.ROTATE_VIDEO_TO);
         spinnerarray = new String[]{"90", "180", "270", "MiR\u042foR"};
-        doneVideo = (ImageView) findViewById(R.id.doneVideo);
+        doneVideo = findViewById(R.id.doneVideo);
 
-        mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
+        mVideoTrimmer = findViewById(R.id.timeLine);
         if (mVideoTrimmer != null) {
             mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(uri);
@@ -269,7 +269,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void onBackAeroPressed() {
-        ImageView imgBackAero = (ImageView) findViewById(R.id.imgBack);
+        ImageView imgBackAero = findViewById(R.id.imgBack);
         imgBackAero.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -368,7 +368,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         private void onPostExecute(String str) {
-            super.onPostExecute((String) str);
+            super.onPostExecute(str);
             Utils.CloseProgress();
             activity.intentData(activity.getResources().getString(R.string.PROGRESS_DIALOG_ROTATE_TXT));
         }
@@ -384,7 +384,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
             // Runs on the UI thread after the command, so the progress dialog is closed before the
             // result dialog opens. A screen closed or destroyed meanwhile, e.g. by turning the
             // device, has no window for them: its onDestroy closed the progress dialog.
-            super.onPostExecute((String) object);
+            super.onPostExecute(object);
             if (!activity.isFinishing() && !activity.getSupportFragmentManager().isDestroyed()) {
                 Utils.CloseProgress();
                 activity.intentData(activity.getResources().getString(R.string.PROGRESS_DIALOG_ROTATE_TXT));

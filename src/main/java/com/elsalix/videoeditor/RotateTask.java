@@ -35,8 +35,7 @@ class RotateTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object o) {
-        // The cast holds because doInBackground only ever returns null.
-        super.onPostExecute((String)o);
+        super.onPostExecute(o);
         Utils.CloseProgress();
     }
 

@@ -83,7 +83,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             // itself, otherwise tabTitleView stays null and setText throws.
             if (mTabViewLayoutId != 0) {
                 tabView = LayoutInflater.from(getContext()).inflate(mTabViewLayoutId, mTabStrip, false);
-                tabTitleView = (TextView) tabView.findViewById(mTabViewTextViewId);
+                tabTitleView = tabView.findViewById(mTabViewTextViewId);
             }
             if (tabView == null) {
                 tabView = createDefaultTabView(getContext());

@@ -50,9 +50,9 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
     private K4LVideoTrimmer mVideoTrimmer;
 
     private void initobject() {
-        doneVideo = (ImageView) findViewById(R.id.done_imageview);
-        doneVideo.setOnClickListener((View.OnClickListener) this);
-        mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
+        doneVideo = findViewById(R.id.done_imageview);
+        doneVideo.setOnClickListener(this);
+        mVideoTrimmer = findViewById(R.id.timeLine);
         if (mVideoTrimmer != null) {
             mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(uri);
@@ -66,7 +66,7 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
      * The on-screen back arrow takes the same path as the system back key.
      */
     public void onBackAeroPressed() {
-        ((ImageView) findViewById(R.id.back_my)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_my).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SplitVideoActivity.this.onBackPressed();
@@ -130,9 +130,9 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
         intent.getIntExtra("position", 0);
         // The "videofilename" extra must be present, since Uri.parse throws on null.
         uri = Uri.parse(videoPath);
-        doneVideo = (ImageView) findViewById(R.id.done_imageview);
-        doneVideo.setOnClickListener((View.OnClickListener) this);
-        mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
+        doneVideo = findViewById(R.id.done_imageview);
+        doneVideo.setOnClickListener(this);
+        mVideoTrimmer = findViewById(R.id.timeLine);
         // If the layout has no timeline view, the trimmer setup is skipped.
         if (mVideoTrimmer != null) {
             mVideoTrimmer.setMaxDuration((int) maxDuration);
@@ -140,7 +140,7 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
             mVideoTrimmer.setVideoInformationVisibility(true);
 
         }
-        this.splitButton = ((Button) findViewById(R.id.split));
+        this.splitButton = findViewById(R.id.split);
 
 
         this.splitButton.setOnClickListener(new View.OnClickListener() {
@@ -162,12 +162,12 @@ public class SplitVideoActivity extends AppCompatActivity implements View.OnClic
         View view = getLayoutInflater().inflate(R.layout.select_split_count, null);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
-        spinner = (Spinner) view.findViewById(R.id.videoformat);
+        spinner = view.findViewById(R.id.videoformat);
         // Spinner position i maps to partCount i + 2. The listener branches below must stay in
         // step with this array.
         final String[] array = new String[]{"2", "3", "4", "5", "6", "7", "8", "9", "10"};
-        final Button done = (Button) view.findViewById(R.id.done);
-        TextView duration = (TextView) view.findViewById(R.id.duration);
+        final Button done = view.findViewById(R.id.done);
+        TextView duration = view.findViewById(R.id.duration);
         duration.setText(getResources().getString(R.string.totalDuration) + (int) EditorActivity.origionalduration);
         final ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, array);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -61,7 +61,7 @@ public class TabAudio extends Fragment {
     @SuppressLint("WrongConstant")
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_audio, container, false);
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         cv_wc_screen = view.findViewById(R.id.cv_wc_screen);
         adapter = new AudioGallaryAdapter(getActivity());
         listView.setAdapter(adapter);

@@ -23,7 +23,7 @@ public class TabPhoto extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.tab_photo, container, false);
 // set view for fragment...
-        gridView = (GridView) view.findViewById(R.id.GridView);
+        gridView = view.findViewById(R.id.GridView);
         cv_wc_screen = view.findViewById(R.id.cv_wc_screen);
 // find how many 100dp columns fit the screen width
         int columnCount = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() / (getResources()

@@ -152,8 +152,8 @@ public class TabVideo extends Fragment {
 
         View rootView = inflater.inflate(R.layout.tab_video, container, false);
 
-        listView = (ListView) rootView.findViewById(R.id.listView_);
-        cv_wc_screen = (CardView) rootView.findViewById(R.id.cv_welcome_screen_);
+        listView = rootView.findViewById(R.id.listView_);
+        cv_wc_screen = rootView.findViewById(R.id.cv_welcome_screen_);
         galleryAdapter = new VideoGallaryAdapter(getActivity());
         listView.setAdapter(galleryAdapter);
 
@@ -167,7 +167,7 @@ public class TabVideo extends Fragment {
         if (screenWidth > screenHeight) {
             ManualHeight = screenWidth / 2;
         } else {
-            ManualHeight = (int) ((double) (screenHeight / 1.5));
+            ManualHeight = (int) (screenHeight / 1.5);
         }
 
         // The welcome card appears only if the gallery is empty when the view is created.
@@ -198,13 +198,13 @@ public class TabVideo extends Fragment {
 
                 // The item views are looked up after show() because the dialog's content is
                 // installed only once it is shown.
-                TextView editItem = (TextView) dialog.findViewById(R.id.tv_edit);
-                TextView renameItem = (TextView) dialog.findViewById(R.id.tv_rename);
-                TextView shareItem = (TextView) dialog.findViewById(R.id.tv_share);
-                TextView deleteItem = (TextView) dialog.findViewById(R.id.tv_delete);
-                TextView cancelItem = (TextView) dialog.findViewById(R.id.tv_cancel);
+                TextView editItem = dialog.findViewById(R.id.tv_edit);
+                TextView renameItem = dialog.findViewById(R.id.tv_rename);
+                TextView shareItem = dialog.findViewById(R.id.tv_share);
+                TextView deleteItem = dialog.findViewById(R.id.tv_delete);
+                TextView cancelItem = dialog.findViewById(R.id.tv_cancel);
 
-                TextView play = (TextView) dialog.findViewById(R.id.tv_play);
+                TextView play = dialog.findViewById(R.id.tv_play);
                 play.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -347,16 +347,16 @@ public class TabVideo extends Fragment {
             lp.screenBrightness = 0.5F;
             dialog.getWindow().setAttributes(lp);
 
-            videoView = (VideoView) dialog.findViewById(R.id.videoView);
-            playButton = (ImageButton) dialog.findViewById(R.id.videoPlayButton);
-            imgEdit = (ImageButton) dialog.findViewById(R.id.image_preview_edit_button);
-            sbVideo = (SeekBar) dialog.findViewById(R.id.seekbar);
-            txtTime = (TextView) dialog.findViewById(R.id.txt_time);
-            txtDuration = (TextView) dialog.findViewById(R.id.txt_duration);
+            videoView = dialog.findViewById(R.id.videoView);
+            playButton = dialog.findViewById(R.id.videoPlayButton);
+            imgEdit = dialog.findViewById(R.id.image_preview_edit_button);
+            sbVideo = dialog.findViewById(R.id.seekbar);
+            txtTime = dialog.findViewById(R.id.txt_time);
+            txtDuration = dialog.findViewById(R.id.txt_duration);
 
             final String name = SubStringBetween.subStringBetween(Utils.VIDEOGALLARY.get(pos), "/", ".");
-            TextView vname = (TextView) dialog.findViewById(R.id.tvname);
-            ImageButton more = (ImageButton) dialog.findViewById(R.id.image_preview_more_button);
+            TextView vname = dialog.findViewById(R.id.tvname);
+            ImageButton more = dialog.findViewById(R.id.image_preview_more_button);
 
             uri = Uri.parse(Utils.VIDEOGALLARY.get(pos));
             videoView.setVideoURI(uri);

@@ -146,10 +146,10 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
      */
     private void initobject() {
 
-        titleactivity = (TextView) findViewById(R.id.recordTextTitile);
+        titleactivity = findViewById(R.id.recordTextTitile);
 
-        actionButton = (Button) findViewById(R.id.activity_main_good_night_button);
-        btnDone = (ImageView) findViewById(R.id.activity_videotrimmer_done_button);
+        actionButton = findViewById(R.id.activity_main_good_night_button);
+        btnDone = findViewById(R.id.activity_videotrimmer_done_button);
 
         // set title
         if (position == 8) {
@@ -163,7 +163,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         actionButton.setOnClickListener(this);
         btnDone.setOnClickListener(this);
 
-        mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
+        mVideoTrimmer = findViewById(R.id.timeLine);
         if (mVideoTrimmer != null) {
             mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(uri);
@@ -210,7 +210,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
     // set overlay image or text
     public void Dragview(Bitmap bitmap) {
 
-        overlayLayout = (RelativeLayout) findViewById(R.id.layid);
+        overlayLayout = findViewById(R.id.layid);
 
         // Every call adds another SandboxView to the layout. Earlier ones stay visible, but only
         // the newest is kept in sandboxView for the save step.
@@ -240,7 +240,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
 
     // handle aero button
     public void onBackAeroPressed() {
-        ImageView titleBack = (ImageView) findViewById(R.id.imageViewTitleBack);
+        ImageView titleBack = findViewById(R.id.imageViewTitleBack);
         titleBack.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
@@ -346,10 +346,10 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         // null.
         uri = Uri.parse(videoPath);
 
-        titleactivity = (TextView) findViewById(R.id.recordTextTitile);
+        titleactivity = findViewById(R.id.recordTextTitile);
 
-        actionButton = (Button) findViewById(R.id.activity_main_good_night_button);
-        btnDone = (ImageView) findViewById(R.id.activity_videotrimmer_done_button);
+        actionButton = findViewById(R.id.activity_main_good_night_button);
+        btnDone = findViewById(R.id.activity_videotrimmer_done_button);
 
         // set title
         if (position == 8) {
@@ -364,7 +364,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         btnDone.setOnClickListener(this);
 
         // initialize & config videotrimmer
-        mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
+        mVideoTrimmer = findViewById(R.id.timeLine);
         if (mVideoTrimmer != null) {
             mVideoTrimmer.setMaxDuration((int) maxDuration);
             mVideoTrimmer.setVideoURI(uri);
@@ -433,7 +433,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         Window window1 = dialog.getWindow();
         window1.setLayout(dialogWidth, dialogHeight);
 
-        GridView gridview = (GridView) dialog.findViewById(R.id.grid);
+        GridView gridview = dialog.findViewById(R.id.grid);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         Display display1 = getWindowManager().getDefaultDisplay();
@@ -522,16 +522,16 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
 
         window1.setLayout(dialogWidth, dialogHeight);
 
-        overlayText = (TextView) dialog.findViewById(R.id.my_text);
+        overlayText = dialog.findViewById(R.id.my_text);
         overlayText.setBackgroundColor(Color.TRANSPARENT);
 
-        ImageButton colorBtn = (ImageButton) dialog.findViewById(R.id.colorbtn);
-        final EditText mEdittext = (EditText) dialog.findViewById(R.id.etgettext);
-        Button setbtn = (Button) dialog.findViewById(R.id.btnset);
-        Button addbtn = (Button) dialog.findViewById(R.id.btnadd);
+        ImageButton colorBtn = dialog.findViewById(R.id.colorbtn);
+        final EditText mEdittext = dialog.findViewById(R.id.etgettext);
+        Button setbtn = dialog.findViewById(R.id.btnset);
+        Button addbtn = dialog.findViewById(R.id.btnadd);
 
         // Initialize spinner and set the text style
-        final Spinner spinner = (Spinner) dialog.findViewById(R.id.spinnerTypeFace);
+        final Spinner spinner = dialog.findViewById(R.id.spinnerTypeFace);
 
         // The order of these names sets the index used by getView, getDropDownView and
         // onItemSelected below. Index 0 maps to a null typeface, which is the default font.

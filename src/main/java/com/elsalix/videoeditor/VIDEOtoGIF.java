@@ -31,7 +31,7 @@ class VIDEOtoGIF extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         // Clears the temp folder, palette included, in the background.
         new delete(activity).execute();
         // Closes the progress dialog that VIDEOtoGIFI opened.

@@ -41,7 +41,7 @@ class VIDEOtoGIFI extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         // Chained here so the second pass begins only after the palette exists.
         new VIDEOtoGIF(activity).execute();
     }

@@ -32,7 +32,7 @@ class VIDEOtoMP3 extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         Utils.CloseProgress();
         File file = new File(activity.outputPath);
         // A new timestamp taken at completion, so the final .mp3 name can differ from

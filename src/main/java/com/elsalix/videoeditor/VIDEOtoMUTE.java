@@ -32,7 +32,7 @@ class VIDEOtoMUTE extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         // Progress is closed before the result dialog opens.
         Utils.CloseProgress();
         activity.intentData(activity.getResources().getString(R.string.mute_video));

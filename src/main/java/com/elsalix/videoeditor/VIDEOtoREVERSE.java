@@ -60,7 +60,7 @@ class VIDEOtoREVERSE extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         Utils.CloseProgress();
         activity.intentData(activity.getResources().getString(R.string.reverse_video));
 

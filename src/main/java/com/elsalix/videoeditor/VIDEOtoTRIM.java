@@ -30,7 +30,7 @@ class VIDEOtoTRIM extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         Utils.CloseProgress();
         activity.intentData(activity.getResources().getString(R.string.trim_video));
 

@@ -47,7 +47,7 @@ class VideoFormatTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object aVoid) {
-        super.onPostExecute((String) aVoid);
+        super.onPostExecute(aVoid);
         // The wait dialog is closed before the result dialog appears.
         Utils.CloseProgress();
 

@@ -48,10 +48,10 @@ public class VideoFormateActivity extends AppCompatActivity implements View.OnCl
     String outputExtension;
 
     private void initobject() {
-        doneVideo = (TextView) findViewById(R.id.done_text);
+        doneVideo = findViewById(R.id.done_text);
         doneVideo.setOnClickListener(this);
 
-        mVideoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine1);
+        mVideoTrimmer = findViewById(R.id.timeLine1);
         if (mVideoTrimmer != null) {
             // set maximum duration / default total duration
             mVideoTrimmer.setMaxDuration((int) maxDuration);
@@ -76,7 +76,7 @@ public class VideoFormateActivity extends AppCompatActivity implements View.OnCl
 
         Spinner lblItemSpinner;
 
-        lblItemSpinner = (Spinner) aspectlayout.findViewById(R.id.spinnerformat);
+        lblItemSpinner = aspectlayout.findViewById(R.id.spinnerformat);
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         lblItemSpinner.setAdapter(adapter);
@@ -84,7 +84,7 @@ public class VideoFormateActivity extends AppCompatActivity implements View.OnCl
         // The listener writes outputExtension on this activity, and VideoFormatTask appends it to
         // the output path.
         lblItemSpinner.setOnItemSelectedListener(new FormatSpinnerListener(this, items));
-        Button done = (Button) aspectlayout.findViewById(R.id.done_text);
+        Button done = aspectlayout.findViewById(R.id.done_text);
 
         done.setOnClickListener(new FormatConfirmListener(this, dialog));
 
@@ -93,7 +93,7 @@ public class VideoFormateActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void onBackAeroPressed() {
-        ImageView backbutton = (ImageView) findViewById(R.id.goback);
+        ImageView backbutton = findViewById(R.id.goback);
         backbutton.setOnClickListener(new BackButtonListener(this));
 
     }
@@ -176,7 +176,7 @@ public class VideoFormateActivity extends AppCompatActivity implements View.OnCl
         initobject();
 
 
-        format = (Button) findViewById(R.id.video_format);
+        format = findViewById(R.id.video_format);
         format.setOnClickListener(new FormatDialogOpenListener(this));
 
 

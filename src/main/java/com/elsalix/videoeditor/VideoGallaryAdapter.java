@@ -25,9 +25,9 @@ import java.util.HashMap;
 public class VideoGallaryAdapter extends BaseAdapter {
 
     /**
-     * Holds the shared list itself; every item is cast to a String path.
+     * Holds the shared list of paths itself.
      */
-    ArrayList videos = Utils.VIDEOGALLARY;
+    ArrayList<String> videos = Utils.VIDEOGALLARY;
     Context vContext;
     /**
      * One retriever serves all rows; getView runs on the UI thread, so rows use it one after
@@ -80,14 +80,14 @@ public class VideoGallaryAdapter extends BaseAdapter {
                         convertView.setLayoutParams(new AbsListView.LayoutParams(widthPixels,
                                 heightPixels / 5));
                         convertView.setPadding(1, 1, 1, 5);
-                        holder.thumbnailView = (ImageView) convertView.findViewById(R.id.videoThumbnailimageView);
+                        holder.thumbnailView = convertView.findViewById(R.id.videoThumbnailimageView);
 
-                        holder.shareView = (ImageView) convertView.findViewById(R.id.shareView);
+                        holder.shareView = convertView.findViewById(R.id.shareView);
 
-                        holder.nameView = (TextView) convertView.findViewById(R.id.video_name);
-                        holder.durationView = (TextView) convertView.findViewById(R.id.time_stamp);
+                        holder.nameView = convertView.findViewById(R.id.video_name);
+                        holder.durationView = convertView.findViewById(R.id.time_stamp);
 
-                        holder.sizeView = (TextView) convertView.findViewById(R.id.size_stamp);
+                        holder.sizeView = convertView.findViewById(R.id.size_stamp);
 
 
                         convertView.setTag(holder);
@@ -98,7 +98,7 @@ public class VideoGallaryAdapter extends BaseAdapter {
 
                         String dur = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-                        String videoname = SubStringBetween.subStringBetween((String) videos.get(position), "/", ".");
+                        String videoname = SubStringBetween.subStringBetween(videos.get(position), "/", ".");
                         // Names over 22 characters keep the first 19 plus "..", so 25 characters
                         // show as 21.
                         if (videoname.length() > 22) {
@@ -107,7 +107,7 @@ public class VideoGallaryAdapter extends BaseAdapter {
 
                         holder.nameView.setText(videoname);
                         holder.durationView.setText(Utils.milliSecondsToTimer(Long.parseLong(dur)));
-                        int fileSize = (int) (new File((String) videos.get(position)).length() / 1024);
+                        int fileSize = (int) (new File(videos.get(position)).length() / 1024);
                         if (fileSize <= 1024) {
                             holder.sizeView.setText(fileSize > 0 ? fileSize + " KB" : "Unknown");
                         } else {
@@ -125,7 +125,7 @@ public class VideoGallaryAdapter extends BaseAdapter {
 
                 String dur = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-                String videoname = SubStringBetween.subStringBetween((String) videos.get(position), "/", ".");
+                String videoname = SubStringBetween.subStringBetween(videos.get(position), "/", ".");
                 if (videoname.length() > 22) {
                     videoname = videoname.substring(0, 19) + "..";
                 }
@@ -136,7 +136,7 @@ public class VideoGallaryAdapter extends BaseAdapter {
                 // NumberFormatException, which the outer handler takes.
                 holder.durationView.setText(Utils.milliSecondsToTimer(Long.parseLong(dur)));
                 // Integer kilobytes: 5,242,880 bytes is 5120 KB and shows as "5 MB".
-                int fileSize = (int) (new File((String) videos.get(position)).length() / 1024);
+                int fileSize = (int) (new File(videos.get(position)).length() / 1024);
                 if (fileSize > 1024) {
                     holder.sizeView.setText(fileSize / 1024 + " MB");
 
@@ -165,14 +165,14 @@ public class VideoGallaryAdapter extends BaseAdapter {
             } catch (RuntimeException again) {
             }
 
-            String videoname = SubStringBetween.subStringBetween((String) videos.get(position), "/", ".");
+            String videoname = SubStringBetween.subStringBetween(videos.get(position), "/", ".");
             if (videoname.length() > 22) {
                 videoname = videoname.substring(0, 19) + "..";
             }
 
             holder.nameView.setText(videoname);
             holder.durationView.setText(dur == null ? "Unknown" : Utils.milliSecondsToTimer(Long.parseLong(dur)));
-            int fileSize = (int) (new File((String) videos.get(position)).length() / 1024);
+            int fileSize = (int) (new File(videos.get(position)).length() / 1024);
             if (fileSize > 1024) {
                 holder.sizeView.setText(fileSize / 1024 + " MB");
             } else if (fileSize > 0) {
@@ -185,7 +185,7 @@ public class VideoGallaryAdapter extends BaseAdapter {
         // Runs after both the normal and the fallback path, and loads the thumbnail from the same
         // path.
         Glide.with(this.vContext)
-                .load((String) videos.get(position))
+                .load(videos.get(position))
                 .centerCrop()
                 .crossFade()
                 .into(holder.thumbnailView);

@@ -25,7 +25,7 @@ class VideoShareListener implements View.OnClickListener {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         // The stored path goes through the app's FileProvider, as the item dialog's share does,
         // so the receiving app can open it.
-        Uri videoUri = FileProvider.getUriForFile(adapter.vContext, adapter.vContext.getPackageName() + ".provider", new File((String) adapter.videos.get(position)));
+        Uri videoUri = FileProvider.getUriForFile(adapter.vContext, adapter.vContext.getPackageName() + ".provider", new File(adapter.videos.get(position)));
         // The chooser offers apps that accept a video, as the item dialog's share does.
         sendIntent.setType("video/*");
         sendIntent.putExtra(Intent.EXTRA_STREAM, videoUri);

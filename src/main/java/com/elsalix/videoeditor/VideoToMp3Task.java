@@ -29,9 +29,8 @@ class VideoToMp3Task extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object r) {
-        // doInBackground always returns null, so this cast always succeeds. The command's outcome
-        // is not passed back.
-        super.onPostExecute((String) r);
+        // doInBackground always returns null: the command's outcome is not passed back.
+        super.onPostExecute(r);
         Utils.CloseProgress();
 
         // The dialog is created as a progress dialog and switched to the success type only after

@@ -37,9 +37,9 @@ public class K4LVideoTrimmer extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_time_line, this, true);
-        mVideoView = (VideoView) findViewById(R.id.trimmer_video);
-        mRangeBarContainer = (ViewGroup) findViewById(R.id.trimmer_range_bar);
-        mRangeText = (TextView) findViewById(R.id.trimmer_range_text);
+        mVideoView = findViewById(R.id.trimmer_video);
+        mRangeBarContainer = findViewById(R.id.trimmer_range_bar);
+        mRangeText = findViewById(R.id.trimmer_range_text);
         mVideoView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
