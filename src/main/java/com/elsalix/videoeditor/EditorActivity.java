@@ -666,10 +666,7 @@ public class EditorActivity extends AppCompatActivity implements AdapterView.OnI
             // A new retriever is made on each call. Any RuntimeException from setDataSource is
             // swallowed, so later reads may find no metadata.
             this.retriever = new MediaMetadataRetriever();
-            MediaMetadataRetriever mediaMetadataRetriever = this.retriever;
-            Context applicationContext = getApplicationContext();
-            Uri parse = Uri.parse(this.VideoPath);
-            mediaMetadataRetriever.setDataSource(applicationContext, parse);
+            this.retriever.setDataSource(getApplicationContext(), Uri.parse(this.VideoPath));
 
         } catch (RuntimeException e) {
 

@@ -305,23 +305,19 @@ public class FastMotionActivity extends AppCompatActivity implements View.OnClic
             // Each task's onPreExecute fills the filter and outputPath on this activity before its
             // background step runs.
             if (position == 3) {
-                FastTask faster = new FastTask(this);
-                faster.execute();
+                new FastTask(this).execute();
             }
 
             else if (position == 4){
-                SlowTask slower = new SlowTask(this);
-                slower.execute();
+                new SlowTask(this).execute();
             }
 
 
             else if (position == 11){
-              RotateTask horientation = new RotateTask(this);
-              horientation.execute();
+              new RotateTask(this).execute();
             }
             else if (position == 7){
-                ResizeTask resize = new ResizeTask(this);
-                resize.execute();
+                new ResizeTask(this).execute();
             }
 
         }

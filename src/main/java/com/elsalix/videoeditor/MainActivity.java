@@ -158,8 +158,7 @@ public class MainActivity extends AppCompatActivity implements IabBroadcastRecei
     public void onBackPressed() {
 
         // Back returns to the splash screen and finishes this activity instead of just closing it.
-        Intent mainactivity = new Intent(MainActivity.this, MainsplshActivity.class);
-        startActivity(mainactivity);
+        startActivity(new Intent(MainActivity.this, MainsplshActivity.class));
         finish();
     }
 
@@ -208,8 +207,7 @@ public class MainActivity extends AppCompatActivity implements IabBroadcastRecei
         videogallery = findViewById(R.id.galararortab);
         videogallery.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent gallarty = new Intent(getApplicationContext(), GallaryActivity.class);
-                startActivity(gallarty);
+                startActivity(new Intent(getApplicationContext(), GallaryActivity.class));
                 // The gallery is started before the ad is shown, and this activity finishes either
                 // way.
                 showAdmobInterstitial();
@@ -229,8 +227,7 @@ public class MainActivity extends AppCompatActivity implements IabBroadcastRecei
             editor.commit();
 
             float textSize = getResources().getDimension(R.dimen.testsize);
-            TextPaint paint;
-            paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+            TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             paint.setTextSize(textSize);
             paint.setColor(Color.RED);
         }

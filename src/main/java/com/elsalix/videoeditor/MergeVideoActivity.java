@@ -584,8 +584,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
             super.onPreExecute();
             // The timestamp in the name keeps separate merges from overwriting each other, unless
             // they finish within the same second.
-            SimpleDateFormat s = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy");
-            String format = s.format(new Date());
+            String format = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
             outputPath = Utils.rootpath + "/VEditor/Videos/" + "VidMerge_" + format + ".mp4";
         }
 
@@ -617,8 +616,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.dismiss();
 
-                    Intent inte = new Intent(getApplicationContext(), MainActivity.class);
-                    startActivity(inte);
+                    startActivity(new Intent(getApplicationContext(), MainActivity.class));
                     finish();
                     showAdmobInterstitial();
                     overridePendingTransition(R.anim.zoom_in, R.anim.activity_close_translate_to_right);

@@ -319,8 +319,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
             // same second get the same output name.
             timeStamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy")
                     .format(new Date());
-            VIDEOtoROTATE videOtoROTATE = new VIDEOtoROTATE(this);
-            videOtoROTATE.execute();
+            new VIDEOtoROTATE(this).execute();
 
         }
     }

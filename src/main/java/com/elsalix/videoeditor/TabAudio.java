@@ -52,8 +52,7 @@ public class TabAudio extends Fragment {
         // Seeking happens only while playing; touching the bar while paused moves the thumb but
         // not the player.
         if (mediaPlayer.isPlaying()) {
-            SeekBar seekBar = (SeekBar) view;
-            mediaPlayer.seekTo(seekBar.getProgress());
+            mediaPlayer.seekTo(((SeekBar) view).getProgress());
         }
     }
 
@@ -93,8 +92,7 @@ public class TabAudio extends Fragment {
         audioSeekBar.setProgress(mediaPlayer.getCurrentPosition());
 
         if (mediaPlayer.isPlaying()) {
-            Runnable notification = new AudioProgressRunnable(this);
-            handler.postDelayed(notification, 1000);
+            handler.postDelayed(new AudioProgressRunnable(this), 1000);
         } else if (clickCount % 2 == 0) {
             clickCount++;
             mediaPlayer.pause();

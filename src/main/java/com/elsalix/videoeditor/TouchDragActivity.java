@@ -98,8 +98,7 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         if (!myDir.exists()) {
             myDir.mkdirs();
         }
-        String fname = String.format("temp.png");
-        File file = new File(myDir, fname);
+        File file = new File(myDir, "temp.png");
         if (file.exists())
             file.delete();
         try {
@@ -252,7 +251,6 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
     @SuppressLint("WrongConstant")
     public void onClick(View v) {
 
-        Button button;
         if (v.getId() == R.id.activity_videotrimmer_done_button) {
 
             // if VideoEditor layout isn't empty
@@ -293,11 +291,9 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
                 // mVideoView is static on K4LVideoTrimmer, so this reads whichever player that
                 // class currently holds.
                 if (K4LVideoTrimmer.mVideoView.isPlaying()) {
-                    button = (actionButton);
-                    button.setText(R.string.pause);
+                    actionButton.setText(R.string.pause);
                 } else {
-                    button = (actionButton);
-                    button.setText(R.string.play);
+                    actionButton.setText(R.string.play);
 
                 }
 
@@ -429,25 +425,21 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         window.setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        // This is the same window as above, so this size replaces the FILL_PARENT layout just set.
-        Window window1 = dialog.getWindow();
-        window1.setLayout(dialogWidth, dialogHeight);
+        // This size replaces the FILL_PARENT layout just set.
+        window.setLayout(dialogWidth, dialogHeight);
 
         GridView gridview = dialog.findViewById(R.id.grid);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        Display display1 = getWindowManager().getDefaultDisplay();
-        int widthpixels1 = display1.getWidth();
-        float density1 = metrics.density;
         // Counts whole 100dp columns across the screen, capped at 4. For example, 1080 px at
         // density 3 is 360dp, giving 3 columns; 1440 px at density 2 is 720dp, giving 4.
-        int dpWidth1 = (int) (widthpixels1 / (100 * density1));
+        int dpWidth = (int) (width / (100 * metrics.density));
 
         int columns;
-        if (dpWidth1 > 4) {
+        if (dpWidth > 4) {
             columns = 4;
         } else {
-            columns = dpWidth1;
+            columns = dpWidth;
         }
         gridview.setNumColumns(columns);
 
@@ -472,17 +464,14 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         gridview.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-                Button button;
                 // This position is the grid cell index, shadowing the activity's position field.
                 // It selects the drawable from SmileyAdapter.mThumbIds.
                 overlayBitmap = BitmapFactory.decodeResource(getResources(), SmileyAdapter.mThumbIds[position]);
                 Dragview(overlayBitmap);
                 if (K4LVideoTrimmer.mVideoView.isPlaying()) {
-                    button = (actionButton);
-                    button.setText(R.string.pause);
+                    actionButton.setText(R.string.pause);
                 } else {
-                    button = (actionButton);
-                    button.setText(R.string.play);
+                    actionButton.setText(R.string.play);
 
                 }
                 dialog.dismiss();
@@ -518,9 +507,9 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
         // Set dialog title
         dialog.setCancelable(false);
 
-        Window window1 = dialog.getWindow();
+        Window window = dialog.getWindow();
 
-        window1.setLayout(dialogWidth, dialogHeight);
+        window.setLayout(dialogWidth, dialogHeight);
 
         overlayText = dialog.findViewById(R.id.my_text);
         overlayText.setBackgroundColor(Color.TRANSPARENT);
@@ -623,37 +612,21 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
-                    Typeface tf = null;
-
-                    overlayText.setTypeface(tf);
+                    overlayText.setTypeface(null);
                 } else if (position == 1) {
-                    Typeface tf = anthro;
-
-                    overlayText.setTypeface(tf);
+                    overlayText.setTypeface(anthro);
                 } else if (position == 2) {
-                    Typeface tf = gbshinto;
-
-                    overlayText.setTypeface(tf);
+                    overlayText.setTypeface(gbshinto);
                 } else if (position == 3) {
-                    Typeface tf = hiruko;
-
-                    overlayText.setTypeface(tf);
+                    overlayText.setTypeface(hiruko);
                 } else if (position == 4) {
-                    Typeface tf = kosova;
-
-                    overlayText.setTypeface(tf);
+                    overlayText.setTypeface(kosova);
                 } else if (position == 5) {
-                    Typeface tf = prida;
-
-                    overlayText.setTypeface(tf);
+                    overlayText.setTypeface(prida);
                 } else if (position == 6) {
-                    Typeface tf = questrial;
-
-                    overlayText.setTypeface(tf);
+                    overlayText.setTypeface(questrial);
                 } else if (position == 7) {
-                    Typeface tf = whatrg;
-
-                    overlayText.setTypeface(tf);
+                    overlayText.setTypeface(whatrg);
                 }
 
             }
@@ -707,13 +680,10 @@ public class TouchDragActivity extends AppCompatActivity implements OnClickListe
                         overlayText.draw(canvas);
 
                         Dragview(overlayBitmap);
-                        Button button;
                         if (K4LVideoTrimmer.mVideoView.isPlaying()) {
-                            button = (actionButton);
-                            button.setText(R.string.pause);
+                            actionButton.setText(R.string.pause);
                         } else {
-                            button = (actionButton);
-                            button.setText(R.string.play);
+                            actionButton.setText(R.string.play);
 
                         }
                         dialog.dismiss();

@@ -70,8 +70,7 @@ class VideoFormatTask extends AsyncTask {
         Utils.DisplayProgress(activity, activity.getResources().getString(R.string.pleaseWait));
         // Stamp is hour-minute-second_day-month-year, so two conversions in the same second get
         // the same name.
-        SimpleDateFormat timeformat = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy");
-        String timeStamp = timeformat.format(new Date());
+        String timeStamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
 
         // Gives rootpath + "/VEditor/Videos/VidFormat_<stamp>.mp4" when ".mp4" was chosen.
         activity.outputPath = Utils.rootpath + "/VEditor/Videos/VidFormat_" + timeStamp

@@ -74,9 +74,7 @@ public class VideoFormateActivity extends AppCompatActivity implements View.OnCl
         // leading dot.
         final String[] items = {"avi", "mp4", "mkv", "vob"};
 
-        Spinner lblItemSpinner;
-
-        lblItemSpinner = aspectlayout.findViewById(R.id.spinnerformat);
+        Spinner lblItemSpinner = aspectlayout.findViewById(R.id.spinnerformat);
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         lblItemSpinner.setAdapter(adapter);
