@@ -288,7 +288,7 @@ public class MergeVideoActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        // The source video path goes back to EditorActivity, along with the value flag.
+        // The source video path goes back to EditorActivity, along with the videoNotLoaded flag.
         EditorActivity.videoNotLoaded = true;
         Intent i = new Intent(MergeVideoActivity.this, EditorActivity.class);
         i.putExtra("videofilename", VideoPath);
