@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.elsalix.videoeditor.ffmpeg.SubStringBetween;
-import com.elsalix.videoeditor.ffmpeg.ZoomImageView;
 
 /**
  * When user clicks on gridview item open Dialog for photo
